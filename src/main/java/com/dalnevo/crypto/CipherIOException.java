@@ -1,0 +1,7 @@
+package com.dalnevo.crypto;
+
+import java.io.IOException;
+
+final class CipherIOException extends IOException {
+
+}

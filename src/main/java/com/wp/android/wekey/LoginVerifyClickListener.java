@@ -1,0 +1,34 @@
+package com.wp.android.wekey;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.wp.android.wekey.bean.BindUser;
+
+final class LoginVerifyClickListener implements DialogInterface.OnClickListener {
+    final LoginDalnevo login;
+    final EditText text;
+    final BindUser user;
+
+    LoginVerifyClickListener(LoginDalnevo login, EditText text, BindUser user) {
+        this.login = login;
+        this.text = text;
+        this.user = user;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        InputMethodManager imm = (InputMethodManager) this.login.getSystemService("input_method");
+        imm.hideSoftInputFromWindow(this.text.getWindowToken(), 0);
+        String code = this.text.getText().toString();
+        if (TextUtils.isEmpty(code)) {
+            this.login.showToast("验证码错误");
+        } else if (Integer.parseInt(code) == this.user.getMessageCode()) {
+            LoginDalnevo.finishBind(this.login, this.user);
+        }else {
+            this.login.showToast("验证码错误");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.wp.android.wekey;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class RegisterCodeWatcher implements TextWatcher {
+    final RegisterDalneVo register;
+
+    RegisterCodeWatcher(RegisterDalneVo register) {
+        this.register = register;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0) {
+            this.register.showAginPasswordButton.setVisibility(0);
+        } else {
+            this.register.showAginPasswordButton.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.wp.android.wekey;
+
+import com.dalnevo.android.error.ApiException;
+import com.dalnevo.android.request.ResponseCallback;
+import com.wp.android.wekey.bean.ApiResult;
+import com.wp.android.wekey.bean.BindUser;
+import com.wp.android.wekey.parser.ResponseParser;
+import com.wp.android.wekey.styleview.LoadingDialog;
+
+final class RegisterCompleteCallback implements ResponseCallback {
+    final RegisterDalneVo register;
+
+    RegisterCompleteCallback(RegisterDalneVo register) {
+        this.register = register;
+    }
+
+    @Override
+    public final void onSuccess(String response) {
+        ResponseParser.getInstance();
+        ApiResult result = ResponseParser.parseBindUser(response);
+        if (result.getCode() == 1) {
+            BindUser user = (BindUser) result.getData();
+            this.register.userKeyStore.updateUserKey(user);
+            this.register.finish();
+            this.register.showToast("注册成功");
+        } else {
+            this.register.showToast(result.getMessage());
+        }
+        LoadingDialog.getInstance().dismiss();
+    }
+
+    @Override
+    public final void onError(ApiException apiException) {
+        LoadingDialog.getInstance().dismiss();
+    }
+
+    @Override
+    public final void onCancel() {
+        LoadingDialog.getInstance().dismiss();
+    }
+}

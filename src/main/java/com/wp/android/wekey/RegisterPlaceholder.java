@@ -1,0 +1,4 @@
+package com.wp.android.wekey;
+
+public final class RegisterPlaceholder {
+}

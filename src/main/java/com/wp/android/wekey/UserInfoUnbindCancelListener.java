@@ -1,0 +1,16 @@
+package com.wp.android.wekey;
+
+import android.content.DialogInterface;
+
+final class UserInfoUnbindCancelListener implements DialogInterface.OnClickListener {
+    final UserInfo info;
+
+    UserInfoUnbindCancelListener(UserInfo info) {
+        this.info = info;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.info.showToast("取消解绑");
+    }
+}

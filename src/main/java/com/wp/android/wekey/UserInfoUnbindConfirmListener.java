@@ -1,0 +1,17 @@
+package com.wp.android.wekey;
+
+import android.content.DialogInterface;
+
+final class UserInfoUnbindConfirmListener implements DialogInterface.OnClickListener {
+    final UserInfo info;
+
+    UserInfoUnbindConfirmListener(UserInfo info) {
+        this.info = info;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.info.unbindButton.setSelected(true);
+        UserInfo.unbindUser(this.info);
+    }
+}

@@ -1,0 +1,97 @@
+package com.wp.android.wekey.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.wp.android.wekey.R;
+import com.wp.android.wekey.bean.UserInfo2;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for journal records. Every entry must be a UserInfo2, because getItem and getView
+ * cast each one.
+ */
+public final class JournalLogAdapter extends BaseAdapter {
+	private ArrayList items = new ArrayList();
+
+	private Context context;
+
+	private LayoutInflater inflater;
+
+	public JournalLogAdapter(Context context) {
+		this.context = context;
+		inflater = (LayoutInflater) context
+				.getSystemService("layout_inflater");
+		items = new ArrayList();
+	}
+
+	public final void clear() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * A value of 1 replaces the current items; any other value appends to them.
+	 */
+	public final void addItems(ArrayList arraylist, int i) {
+		if (i == 1) {
+			items.clear();
+		}
+		for (int j = 0; j < arraylist.size(); j++) {
+			items.add(arraylist.get(j));
+		}
+
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object getItem(int index) {
+		return (UserInfo2) items.get(index);
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		// Every row reports id 0, so ids cannot tell rows apart.
+		return 0;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		ViewHolder viewholder;
+		// Only new rows inflate and look up their views. Recycled rows reuse the holder from the
+		// tag.
+		if (view == null) {
+			view = inflater.inflate(R.layout.journal_content_item, null);
+			viewholder = new ViewHolder(this);
+			viewholder.contentView = (TextView) view
+					.findViewById(R.id.jurnal_login_log_content);
+			viewholder.methodView = (TextView) view
+					.findViewById(R.id.jurnal_login_log_methods);
+			viewholder.timeView = (TextView) view
+					.findViewById(R.id.jurnal_login_log_time);
+			view.setTag(viewholder);
+		} else {
+			viewholder = (ViewHolder) view.getTag();
+		}
+		// Joins logintype and appname with no separator: "ab" and "cd" show as "abcd".
+		viewholder.methodView
+				.setText((new StringBuilder())
+						.append(((UserInfo2) items.get(i)).getAddress())
+						.append(((UserInfo2) items.get(i)).getPhone())
+						.toString());
+		// Area goes in the content line and logintime in the time line.
+		viewholder.contentView.setText(((UserInfo2) items.get(i)).getName());
+		viewholder.timeView.setText(((UserInfo2) items.get(i)).getRemark());
+		return view;
+	}
+}

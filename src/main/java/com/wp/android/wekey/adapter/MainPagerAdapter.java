@@ -1,0 +1,87 @@
+package com.wp.android.wekey.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.wp.android.wekey.adapter.fragment.AccountFragment;
+import com.wp.android.wekey.adapter.fragment.CardFragment;
+import com.wp.android.wekey.adapter.fragment.JournalFragment;
+import com.wp.android.wekey.adapter.fragment.LoginFragment;
+import com.wp.android.wekey.adapter.fragment.SettingFragment;
+
+/**
+ * Four fixed pages. Fragments are created on first request and kept in fields, so the refresh
+ * methods reach the same instances.
+ */
+public final class MainPagerAdapter extends FragmentPagerAdapter {
+	private AccountFragment accountFragment;
+	private JournalFragment thirdFragment;
+	private LoginFragment secondFragment;
+	private SettingFragment fourthFragment;
+
+	public MainPagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	/**
+	 * Does nothing until getItem(2) has created the journal page.
+	 */
+	public final void refreshThirdPage() {
+		if (thirdFragment != null) {
+			thirdFragment.refresh();
+		}
+	}
+
+	public final void refreshSecondPage() {
+		if (secondFragment != null) {
+			secondFragment.reset();
+		}
+	}
+
+	@Override
+	public final int getCount() {
+		// Must match switch cases 0 to 3. Any other index gets a new CardFragment on each call.
+		return 4;
+	}
+
+	/**
+	 * Called by FragmentPagerAdapter only when the fragment manager holds no fragment for that
+	 * position.
+	 */
+	@Override
+	public final Fragment getItem(int i) {
+		Fragment fragment;
+		switch (i) {
+		case 0:
+			if (accountFragment == null) {
+				accountFragment = new AccountFragment();
+			}
+			fragment = accountFragment;
+			break;
+		case 1:
+			if (secondFragment == null) {
+				secondFragment = new LoginFragment();
+			}
+			fragment = secondFragment;
+			break;
+		case 2:
+			if (thirdFragment == null) {
+				thirdFragment = new JournalFragment();
+			}
+			fragment = thirdFragment;
+			break;
+		case 3:
+			if (fourthFragment == null) {
+				fourthFragment = new SettingFragment();
+			}
+			fragment = fourthFragment;
+			break;
+		default:
+			fragment = new CardFragment();
+			break;
+		}
+
+		return fragment;
+	}
+}
