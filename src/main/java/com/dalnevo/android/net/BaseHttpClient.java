@@ -9,7 +9,7 @@ public abstract class BaseHttpClient {
 
 	public BaseHttpClient(final Context ctx) {
 		this.connection = new HttpClientImpl(ctx);
-		this.baseUrl = "http://passport.example";
+		this.baseUrl = System.getProperty("wekey.baseUrl", "http://passport.example");
 	}
 
 	public final void reset() {

@@ -102,6 +102,12 @@ public final class RequestFactory {
 		return connection;
 	}
 	
+	public final RequestSender bindEmail(String content, ResponseCallback callback) {
+		RequestSender connection = new RequestSender(this.context);
+		connection.send("/?r=WeKeyApi/BindEmail","POST", content, callback);
+		return connection;
+	}
+	
 	public final RequestSender sendInterface(String content, ResponseCallback callback) {
 		RequestSender connection = new RequestSender(this.context);
 		connection.send("/?r=WeKeyApi/SendInterface","POST", content, callback);

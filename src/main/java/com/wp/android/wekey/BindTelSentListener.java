@@ -11,6 +11,6 @@ final class BindTelSentListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserInfo.refreshUserInfo(this.parent.info);
+        UserInfo.requestAccountInfo(this.parent.info);
     }
 }

@@ -39,7 +39,7 @@ final class BindUserCallback implements ResponseCallback {
 			user.getEmail();
 			// The app-wide binding and this screen's field both take the parsed user before
 			// initViews rebuilds the views from it.
-			userInfo.app.setBindUser(
+			userInfo.app.updateUser(
 					(BindUser) result.getData());
 			userInfo.bindUser = ((BindUser) result.getData());
 			userInfo.initViews();

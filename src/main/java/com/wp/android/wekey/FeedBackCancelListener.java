@@ -12,8 +12,8 @@ final class FeedBackCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialog) {
         if (this.feedBack.submitRequest != null) {
-            this.feedBack.submitRequest.cancel();
-            FeedBack.resetSubmit(this.feedBack);
+            this.feedBack.submitRequest.reset();
+            FeedBack.clearSubmitRequest(this.feedBack);
         }
     }
 }

@@ -19,7 +19,7 @@ final class ForbiddenDynamicCallback implements ResponseCallback {
         LoadingDialog.getInstance().dismiss();
         ResponseParser.getInstance();
         if (ResponseParser.parseValueOne(response).getCode() == 1) {
-            this.dynamic.dynamicSetting.setValue(this.value);
+            this.dynamic.app.updateSnValid(this.value);
             this.dynamic.dynamicSwitch.setSelected(this.value.equalsIgnoreCase("1"));
             return;
         }

@@ -20,7 +20,7 @@ final class LoginCallback implements ResponseCallback {
         ApiResult result = ResponseParser.parseBindUser(response);
         if (result.getCode() == 1) {
             BindUser user = (BindUser) result.getData();
-            LoginDalnevo.loginWithBindUser(this.login, user);
+            LoginDalnevo.handleLoginResult(this.login, user);
         } else {
             this.login.showToast(result.getMessage());
         }

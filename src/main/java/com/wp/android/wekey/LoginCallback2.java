@@ -34,7 +34,7 @@ final class LoginCallback2 implements ResponseCallback {
 		// Code 1 is the only success value. Data is set only when "success" is also true, so the
 		// string passed on can be null.
 		if (result.getCode() == 1) {
-			UserInfo.access$1800(userInfo, (String) result.getData());
+			UserInfo.showSendSmsDialog(userInfo, (String) result.getData());
 		}else {
 			userInfo.showToast(result.getMessage());
 		}

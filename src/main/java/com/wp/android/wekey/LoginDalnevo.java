@@ -44,7 +44,7 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 	// Binds the logged-in user directly, or asks for the SMS code sent to the user's phone first
 	static void handleLoginResult(LoginDalnevo activity, BindUser user) {
 		// Verify state 0 binds the user at once; any other state first asks for the SMS code.
-		if (user.getVerifyState() == 0) {
+		if (user.getBindToken() == 0) {
 			activity.app.addUser(user);
 			activity.finish();
 		} else {
@@ -58,8 +58,8 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 			new AlertDialog.Builder(activity)
 					.setTitle("我们已经向" + maskedTel
 							+ "发送了短信验证码，请输入收到的短信验证码才能绑定")
-					.setView(layout).setPositiveButton("取消", new VerifyCancelListener(activity))
-					.setNegativeButton("确定", new VerifyConfirmListener(activity, codeEdit, user)).show();
+					.setView(layout).setPositiveButton("取消", new LoginCancelListener(activity))
+					.setNegativeButton("确定", new LoginVerifyClickListener(activity, codeEdit, user)).show();
 		}
 	}
 
@@ -81,7 +81,7 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 		jsonBuilder.putString("tel", user.getTel());
 		jsonBuilder.putString("uid", user.getUid());
 		jsonBuilder.putExpiredDate();
-		activity.apiClient.verifyBindCode(jsonBuilder.toString(), new VerifyCodeCallback(activity, user));
+		activity.apiClient.bindPhoneAfterCode(jsonBuilder.toString(), new LoginVerifyCallback(activity, user));
 	}
 
 	@Override

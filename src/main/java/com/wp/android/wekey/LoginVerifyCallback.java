@@ -17,7 +17,7 @@ final class LoginVerifyCallback implements ResponseCallback {
     @Override
     public final void onSuccess(String response) {
         LoadingDialog.getInstance().dismiss();
-        this.login.userKeyStore.updateUserKey(this.user);
+        this.login.app.addUser(this.user);
         this.login.finish();
     }
 

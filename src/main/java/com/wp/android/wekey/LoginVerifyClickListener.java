@@ -26,7 +26,7 @@ final class LoginVerifyClickListener implements DialogInterface.OnClickListener 
         if (TextUtils.isEmpty(code)) {
             this.login.showToast("验证码错误");
         } else if (Integer.parseInt(code) == this.user.getMessageCode()) {
-            LoginDalnevo.finishBind(this.login, this.user);
+            LoginDalnevo.submitVerifyCode(this.login, this.user);
         }else {
             this.login.showToast("验证码错误");
         }

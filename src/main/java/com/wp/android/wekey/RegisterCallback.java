@@ -18,7 +18,7 @@ final class RegisterCallback implements ResponseCallback {
         ResponseParser.getInstance();
         ApiResult result = ResponseParser.parseBindUserBrief(response);
         if (result.getCode() == 1) {
-            RegisterDalneVo.onRegisterSuccess(this.register);
+            RegisterDalneVo.loginAfterRegister(this.register);
             return;
         }
         this.register.showToast(result.getMessage());

@@ -20,7 +20,7 @@ final class RegisterCompleteCallback implements ResponseCallback {
         ApiResult result = ResponseParser.parseBindUser(response);
         if (result.getCode() == 1) {
             BindUser user = (BindUser) result.getData();
-            this.register.userKeyStore.updateUserKey(user);
+            this.register.app.addUser(user);
             this.register.finish();
             this.register.showToast("注册成功");
         } else {

@@ -70,7 +70,7 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 		jsonBuilder.putString("ower", phone.app.getModel());
 		jsonBuilder.putString("osinfo", "Android Mobile");
 		jsonBuilder.putExpiredDate();
-		phone.apiClient.login(jsonBuilder.toString(), new RegisterLoginCallback(phone));
+		phone.apiClient.login(jsonBuilder.toString(), new RegisterCompleteCallback(phone));
 	}
 
 	@Override

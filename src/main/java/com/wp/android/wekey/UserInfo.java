@@ -79,6 +79,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         else
         	emailText.setText("邮箱:" + bindUser.getEmail());
         iconView = (ImageView) findViewById(R.id.user_info_icon);
+        iconView.setOnClickListener(this);
         // The default icon is decoded only so its size can serve as the avatar's target size.
         defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.account_fm_item_user_icon_default);
         ImageLoader imageloader = new ImageLoader(this);
@@ -98,7 +99,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.putString("uid", info.bindUser.getUid());
         jsonBuilder.putString("telno", tel);
         jsonBuilder.putExpiredDate();
-        info.apiClient.checkTel(jsonBuilder.toString(), new UserInfoCheckTelCallback(info));
+        info.apiClient.iosPhoneChange(jsonBuilder.toString(), new LoginCallback2(info));
     }
 
     static boolean isValidEmail(String email) {
@@ -114,7 +115,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.putString("username", info.bindUser.getUsername());
         jsonBuilder.putString("email", email);
         jsonBuilder.putExpiredDate();
-        info.apiClient.bindEmail(jsonBuilder.toString(), new UserInfoBindEmailCallback(info));
+        info.apiClient.bindEmail(jsonBuilder.toString(), new UserInfoEmailCallback(info));
     }
 
     // Asks the user to send the given text by SMS to the service number.
@@ -123,8 +124,8 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         builder.setTitle("提示");
         builder.setIcon(android.R.drawable.ic_dialog_info);
         builder.setMessage("发送" + text + "到1069 0000 0000 00");
-        builder.setPositiveButton("取消", new UserInfoSmsCancelListener(info));
-        builder.setNegativeButton("已发送", new UserInfoSmsSentListener(info));
+        builder.setPositiveButton("取消", new UserInfoSendCancelListener(info));
+        builder.setNegativeButton("已发送", new UserInfoSendConfirmListener(info));
         builder.create().show();
     }
 
@@ -139,15 +140,15 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.putString("uid", info.bindUser.getUid());
         jsonBuilder.putString("content", info.content);
         jsonBuilder.putExpiredDate();
-        info.apiClient.getAccountInfo(jsonBuilder.toString(), new UserInfoAccountInfoCallback(info));
+        info.apiClient.sendInterface(jsonBuilder.toString(), new UserInfoRefreshCallback(info));
     }
 
     static void showChangeTelDialog(UserInfo info) {
         LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(info).inflate(R.layout.change_tel_old_input, null);
         EditText telEdit = (EditText) dialogLayout.findViewById(R.id.editName);
         new AlertDialog.Builder(info).setTitle("更换手机绑定").setView(dialogLayout)
-                .setPositiveButton("取消", new UserInfoChangeTelCancelListener(info))
-                .setNegativeButton("确定", new UserInfoChangeTelConfirmListener(info, telEdit))
+                .setPositiveButton("取消", new UserInfoChangeCancelListener(info))
+                .setNegativeButton("确定", new UserInfoTelInputListener(info, telEdit))
                 .show();
     }
 
@@ -164,7 +165,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.putString("ower", info.app.getModel());
         jsonBuilder.putString("osinfo", "Android Mobile");
         jsonBuilder.putExpiredDate();
-        info.apiClient.login(jsonBuilder.toString(), new UserInfoLoginCallback(info));
+        info.apiClient.login(jsonBuilder.toString(), new BindUserCallback(info));
     }
 
     /**
@@ -180,7 +181,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.toString();
         LoadingDialog.getInstance().setMessage("正在解绑帐号，请稍候...");
         LoadingDialog.getInstance().show();
-        info.apiClient.unbind(jsonBuilder.toString(), new UserInfoUnbindCallback(info));
+        info.apiClient.unbindToken(jsonBuilder.toString(), new UserInfoUnbindCallback(info));
     }
 
     /**

@@ -21,9 +21,9 @@ final class UserInfoBindTelClickListener implements View.OnClickListener {
                     // SMS content: two random lowercase letters followed by the uid
                     this.info.content = "";
                     for (int i = 0; i < 2; i++) {
-                        UserInfo.appendCode(this.info, Character.toString((char) ((int) ((Math.random() * 26.0d) + 97.0d))));
+                        UserInfo.appendContent(this.info, Character.toString((char) ((int) ((Math.random() * 26.0d) + 97.0d))));
                     }
-                    UserInfo.appendCode(this.info, this.info.bindUser.getUid());
+                    UserInfo.appendContent(this.info, this.info.bindUser.getUid());
                     builder = new AlertDialog.Builder(this.info);
                     builder.setTitle("提示");
                     builder.setIcon(android.R.drawable.ic_dialog_info);
@@ -40,7 +40,7 @@ final class UserInfoBindTelClickListener implements View.OnClickListener {
                     this.info.showToast("没有绑定的手机号,请先进行绑定");
                     return;
                 } else {
-                    UserInfo.changeTel(this.info);
+                    UserInfo.showChangeTelDialog(this.info);
                     return;
                 }
             default:

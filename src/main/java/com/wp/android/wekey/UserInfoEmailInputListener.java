@@ -20,7 +20,7 @@ final class UserInfoEmailInputListener implements DialogInterface.OnClickListene
         if (result) {
             InputMethodManager imm = (InputMethodManager) this.info.getSystemService("input_method");
             imm.hideSoftInputFromWindow(this.text.getWindowToken(), 0);
-            UserInfo.sendEmailCode(this.info, email);
+            UserInfo.bindEmail(this.info, email);
             return;
         }else {
             this.info.showToast("邮箱输入错误!");

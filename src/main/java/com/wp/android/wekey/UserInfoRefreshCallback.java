@@ -29,7 +29,7 @@ final class UserInfoRefreshCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(String responseText) {
 		// Unlike cancel and error, success does not dismiss the loading dialog in this callback.
-		UserInfo.access$2300(userInfo);
+		UserInfo.loginAgain(userInfo);
 	}
 
 }

@@ -11,6 +11,6 @@ final class UserInfoSendConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserInfo.refreshUserInfo(this.info);
+        UserInfo.requestAccountInfo(this.info);
     }
 }

@@ -22,6 +22,6 @@ final class UserInfoTelInputListener implements DialogInterface.OnClickListener 
         }
         InputMethodManager imm = (InputMethodManager) this.info.getSystemService("input_method");
         imm.hideSoftInputFromWindow(this.text.getWindowToken(), 0);
-        UserInfo.sendTelCode(this.info, tel);
+        UserInfo.checkTel(this.info, tel);
     }
 }

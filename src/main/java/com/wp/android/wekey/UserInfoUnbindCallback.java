@@ -20,23 +20,23 @@ final class UserInfoUnbindCallback implements ResponseCallback {
         ApiResult result = ResponseParser.parseStatus(response);
         this.info.showToast(result.getMessage());
         if (result.getCode() == 1) {
-            UserInfo.onUnbindSuccess(this.info);
+            UserInfo.removeBinding(this.info);
             this.info.finish();
             return;
         }
-        this.info.unbindButton.setSelected(false);
+        this.info.unbundleButton.setSelected(false);
     }
 
     @Override
     public final void onError(ApiException e) {
-        this.info.unbindButton.setSelected(false);
+        this.info.unbundleButton.setSelected(false);
         this.info.showToast("网络错误，解绑失败!");
         LoadingDialog.getInstance().dismiss();
     }
 
     @Override
     public final void onCancel() {
-        this.info.unbindButton.setSelected(false);
+        this.info.unbundleButton.setSelected(false);
         LoadingDialog.getInstance().dismiss();
     }
 }

@@ -11,7 +11,7 @@ final class UserInfoUnbindConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.info.unbindButton.setSelected(true);
-        UserInfo.unbindUser(this.info);
+        this.info.unbundleButton.setSelected(true);
+        UserInfo.unbindAccount(this.info);
     }
 }

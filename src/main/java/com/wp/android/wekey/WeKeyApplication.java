@@ -14,13 +14,13 @@ import java.util.HashMap;
  * UserKeyStore and announced by broadcast.
  */
 public class WeKeyApplication extends Application {
-    private HashMap userMap;
+    private HashMap<String, BindUser> userMap;
     private BindUser currentUser;
     private String osRelease;
     private String model;
     private String deviceId;
 
-    public final HashMap getUsers() {
+    public final HashMap<String, BindUser> getUsers() {
         return userMap;
     }
 

@@ -113,6 +113,10 @@ public class BindUser implements Parcelable {
 		bindToken = _bindToken;
 	}
 
+	public final int getBindToken() {
+		return bindToken;
+	}
+
 	public final String getUid() {
 		return uid == null ? "" : uid;
 	}

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.wp.android.wekey.bean.BindUser;
 import com.wp.android.wekey.db.UserKeyStore;
+import com.wp.android.wekey.styleview.AccountUserItem;
 
 public class AccountFragment$AccountUserReceiver extends BroadcastReceiver {
 

@@ -195,7 +195,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 				
 				// 更新 验证码
 				--countdown;
-				progressWheel.tick();
+				progressWheel.countDown();
 				
 				// 更新完成，生成一个新的验证码
 				if(countdown <= 0) {

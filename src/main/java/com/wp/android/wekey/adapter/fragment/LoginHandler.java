@@ -20,7 +20,7 @@ final class LoginHandler extends Handler{
 				// ----------------- 重置进度
 				fragment.progressWheel.reset();
 				// ----------------- 重置圆弧的开口大小
-				fragment.progressWheel.resetSweep();
+				fragment.progressWheel.resetSweepAngle();
 			}
 			break;
 		case 1:
