@@ -89,6 +89,11 @@ public final class PassportServer {
 		return new ArrayList<>(outbox);
 	}
 
+	/** Feedback received ("FEEDBACK from NAME <EMAIL, TEL>: text"), newest last. */
+	public synchronized List<String> feedback() {
+		return new ArrayList<>(feedback);
+	}
+
 	public static void main(String[] args) {
 		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
 		PassportServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
