@@ -81,20 +81,18 @@ public class AccountsTest extends WeKeyTestBase {
 		LoginDalnevo login = openLogin(weKey);
 
 		login(login, name, "secret1");
-		waitFor(() -> latestAlert() != null && latestAlert().isShowing());
-		AlertDialog dialog = latestAlert();
-		String title = shadowOf(dialog).getTitle().toString();
-		assertTrue(title, title.startsWith("我们已经向" + tel.substring(0, 3) + "*****" + tel.substring(8) + "发送了短信验证码"));
+		String sent = "我们已经向" + tel.substring(0, 3) + "*****" + tel.substring(8) + "发送了短信验证码";
+		AlertDialog dialog = alert(sent);
 		((EditText) dialog.findViewById(R.id.editName)).setText("1");
 		tap(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(app().getCurrentUser());
 
 		login(login, name, "secret1");
-		waitFor(() -> latestAlert() != dialog && latestAlert().isShowing());
+		AlertDialog again = alert(sent);
 		String code = lastSmsTo(tel).replaceAll(".*?(\\d{6}).*", "$1");
-		((EditText) latestAlert().findViewById(R.id.editName)).setText(code);
-		tap(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+		((EditText) again.findViewById(R.id.editName)).setText(code);
+		tap(again, DialogInterface.BUTTON_NEGATIVE);
 		waitFor(login::isFinishing);
 		assertEquals(name, app().getCurrentUser().getUsername());
 		assertEquals(tel, app().getCurrentUser().getTel());
@@ -143,8 +141,8 @@ public class AccountsTest extends WeKeyTestBase {
 		assertTrue(marked(weKey, second));
 
 		row(weKey, first).performClick();
-		waitFor(() -> first.equals(app().getCurrentUser().getUsername()));
-		assertEquals("切换帐号成功!", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "切换帐号成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(first, app().getCurrentUser().getUsername());
 		assertTrue(marked(weKey, first));
 		assertTrue(!marked(weKey, second));
 		assertEquals(app().getCurrentUser().getUid(), UserKeyStore.getInstance(app()).getCurrentUid());

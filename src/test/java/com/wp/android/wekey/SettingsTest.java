@@ -14,6 +14,7 @@ import com.wp.android.wekey.db.UserKeyStore;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.Test;
@@ -89,8 +90,13 @@ public class SettingsTest extends WeKeyTestBase {
 			waiting.findViewById(R.id.feed_back_submit).performClick();
 			Dialog loading = ShadowDialog.getLatestDialog();
 			assertTrue(loading.isShowing());
-			loading.cancel();
-			waitFor(() -> "取消提交成功".equals(ShadowToast.getTextOfLatestToast()));
+			silent.setSoTimeout(10000);
+			try (Socket request = silent.accept()) {
+				request.setSoTimeout(10000);
+				request.getInputStream().read(); // the request is out, waiting for its answer
+				loading.cancel();
+				waitFor(() -> "取消提交成功".equals(ShadowToast.getTextOfLatestToast()));
+			}
 			assertFalse(waiting.isFinishing());
 		} finally {
 			startServer();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -151,11 +152,11 @@ public class UserInfoTest extends WeKeyTestBase {
 		String newTel = newTel();
 		((EditText) latestAlert().findViewById(R.id.editName)).setText(newTel);
 		tap(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
-		waitFor(() -> shadowOf(latestAlert()).getMessage() != null);
-		String message = shadowOf(latestAlert()).getMessage().toString();
+		AlertDialog send = alert("发送");
+		String message = shadowOf(send).getMessage().toString();
 		assertTrue(message, message.matches("发送\\w+到1069 0000 0000 00"));
 		sms(newTel, message.substring(2, message.indexOf('到')));
-		tap(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+		tap(send, DialogInterface.BUTTON_NEGATIVE);
 		UserInfo shown = info;
 		waitFor(() -> masked(newTel).equals(text(shown, R.id.user_info_tel)));
 	}

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.dalnevo.android.error.ApiException;
@@ -28,6 +29,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -66,6 +68,16 @@ public abstract class WeKeyTestBase {
 		// The application was created before this ran, from the store the last test left.
 		app().onCreate();
 		wifi();
+	}
+
+	/** Lets the requests this test started, and those their answers start, end within it. */
+	@After
+	public void finishRequests() {
+		for (int round = 0; round < 3; round++) {
+			boolean[] done = { false };
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+			waitFor(() -> done[0]);
+		}
 	}
 
 	/** The device's network as a phone reports it: Robolectric's default one names no network. */
@@ -167,6 +179,14 @@ public abstract class WeKeyTestBase {
 
 	static AlertDialog latestAlert() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Runs the main looper until the latest dialog is up with a title or message starting with the text. */
+	static AlertDialog alert(String start) {
+		waitFor(() -> latestAlert() != null && latestAlert().isShowing()
+				&& (String.valueOf(shadowOf(latestAlert()).getTitle()).startsWith(start)
+						|| String.valueOf(shadowOf(latestAlert()).getMessage()).startsWith(start)));
+		return latestAlert();
 	}
 
 	/** Registers a new account through RegisterDalneVo; it ends bound and current. */
