@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -74,9 +75,9 @@ public abstract class WeKeyTestBase {
 	@After
 	public void finishRequests() {
 		for (int round = 0; round < 3; round++) {
-			boolean[] done = { false };
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-			waitFor(() -> done[0]);
+			AtomicBoolean done = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+			waitFor(done::get);
 		}
 	}
 
