@@ -34,6 +34,9 @@ public final class JsonBuilder {
 	}
 
 	public final void putString(String key, String value) {
+		// Quotes and backslashes are escaped so that the value stays one JSON string; a null value
+		// is written as "null", as concatenation did.
+		value = String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
 		int length = this.json.length() - 1;
 		StringBuilder builder = new StringBuilder(this.json);
 

@@ -66,7 +66,7 @@ final class HttpRequester {
 			}
 
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(method.equals("POST"));
 			connection.setRequestProperty("Accept", "*/*");
 			connection.setRequestProperty("Connection", "Keep-Alive");
 			connection.setRequestProperty("Content-Type",
@@ -181,7 +181,8 @@ final class HttpRequester {
 						throw new ApiException("1002");
 					}
 
-					return null;
+					closeConnection(0);
+					throw new ApiException("1000");
 				}
 			}
 		}

@@ -78,8 +78,9 @@ public final class RequestTask extends AsyncTask {
 			if (this.callback != null)
 				this.callback.onSuccess(UnicodeUtil.decodeUnicode(new String((byte[])result)));
 			} else if (this.connection.getState() == 0) {
-				this.callback.onError(this.error);
-		} else {
+				if (this.callback != null)
+					this.callback.onError(this.error);
+		} else if (this.callback != null) {
 			this.callback.onCancel();
 		}
 	}

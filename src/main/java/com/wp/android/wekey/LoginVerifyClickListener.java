@@ -25,7 +25,7 @@ final class LoginVerifyClickListener implements DialogInterface.OnClickListener 
         String code = this.text.getText().toString();
         if (TextUtils.isEmpty(code)) {
             this.login.showToast("验证码错误");
-        } else if (Integer.parseInt(code) == this.user.getMessageCode()) {
+        } else if (code.equals(Integer.toString(this.user.getMessageCode()))) {
             LoginDalnevo.submitVerifyCode(this.login, this.user);
         }else {
             this.login.showToast("验证码错误");

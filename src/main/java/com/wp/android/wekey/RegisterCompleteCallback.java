@@ -32,6 +32,7 @@ final class RegisterCompleteCallback implements ResponseCallback {
     @Override
     public final void onError(ApiException apiException) {
         LoadingDialog.getInstance().dismiss();
+        this.register.showToast("网络错误，注册未完成");
     }
 
     @Override

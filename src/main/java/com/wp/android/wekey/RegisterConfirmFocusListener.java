@@ -11,7 +11,7 @@ final class RegisterConfirmFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus || this.register.passwordEdit.getText().toString().equalsIgnoreCase(this.register.passwordAginEdit.getText().toString())) {
+        if (hasFocus || this.register.passwordEdit.getText().toString().equals(this.register.passwordAginEdit.getText().toString())) {
             return;
         }
         this.register.passwordAginEdit.setError("两次输入密码不一致");

@@ -124,7 +124,7 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 				passwordEdit.setError("密码必须大于等于6个字符");
 				passed = false;
 			} else if (!passwordEdit.getText().toString()
-					.equalsIgnoreCase(passwordAginEdit.getText().toString())) {
+					.equals(passwordAginEdit.getText().toString())) {
 				passwordAginEdit.setError("两次输入密码不一致");
 				passed = false;
 			}

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.wp.android.wekey.db.UserKeyStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 to J6: accounts are added, registered, switched and kept. */
@@ -83,7 +85,7 @@ public class AccountsTest extends WeKeyTestBase {
 		login(login, name, "secret1");
 		String sent = "我们已经向" + tel.substring(0, 3) + "*****" + tel.substring(8) + "发送了短信验证码";
 		AlertDialog dialog = alert(sent);
-		((EditText) dialog.findViewById(R.id.editName)).setText("1");
+		((EditText) dialog.findViewById(R.id.editName)).setText("1a");
 		tap(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(app().getCurrentUser());
@@ -120,7 +122,8 @@ public class AccountsTest extends WeKeyTestBase {
 		submit.performClick();
 		assertEquals("两次输入密码不一致", register.passwordAginEdit.getError().toString());
 
-		register.passwordAginEdit.setText("secret1");
+		register.passwordEdit.setText("se\"c\\ret1");
+		register.passwordAginEdit.setText("se\"c\\ret1");
 		submit.performClick();
 		waitFor(register::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -135,7 +138,8 @@ public class AccountsTest extends WeKeyTestBase {
 
 	@Test
 	public void tappingARowSwitchesTheCurrentAccount() {
-		WeKey weKey = start(WeKey.class);
+		ActivityController<WeKey> controller = Robolectric.buildActivity(WeKey.class).setup();
+		WeKey weKey = controller.get();
 		String first = bindNewAccount();
 		String second = bindNewAccount();
 		assertTrue(marked(weKey, second));
@@ -146,6 +150,12 @@ public class AccountsTest extends WeKeyTestBase {
 		assertTrue(marked(weKey, first));
 		assertTrue(!marked(weKey, second));
 		assertEquals(app().getCurrentUser().getUid(), UserKeyStore.getInstance(app()).getCurrentUid());
+
+		WeKey recreated = controller.recreate().get();
+		waitFor(() -> TabsTest.digits(recreated).matches("\\d{6}") && !TabsTest.digits(recreated).equals("000000"));
+		TabsTest.blank(recreated);
+		row(recreated, second).performClick();
+		waitFor(() -> second.equals(app().getCurrentUser().getUsername()) && TabsTest.digits(recreated).matches("\\d{6}"));
 	}
 
 	@Test

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -29,6 +34,8 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +61,7 @@ public class TabsTest extends WeKeyTestBase {
 		return views;
 	}
 
-	private static String digits(WeKey weKey) {
+	static String digits(WeKey weKey) {
 		StringBuilder text = new StringBuilder();
 		for (TextView digit : digitViews(weKey)) {
 			text.append(digit.getText());
@@ -63,7 +70,7 @@ public class TabsTest extends WeKeyTestBase {
 	}
 
 	/** Blanks the shown password, so that the next code from the server shows as new. */
-	private static void blank(WeKey weKey) {
+	static void blank(WeKey weKey) {
 		for (TextView digit : digitViews(weKey)) {
 			digit.setText("-");
 		}
@@ -73,9 +80,16 @@ public class TabsTest extends WeKeyTestBase {
 		view.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
 	}
 
+	/** Live threads in the dynamic password's refresh loop. */
+	private static long refreshThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().endsWith(".LoginFragment") && f.getMethodName().equals("run"))).count();
+	}
+
 	@Test
 	public void dynamicPasswordComesFromTheServerAndRenews() throws Exception {
-		WeKey weKey = start(WeKey.class);
+		ActivityController<WeKey> controller = Robolectric.buildActivity(WeKey.class).setup();
+		WeKey weKey = controller.get();
 		View wheel = weKey.findViewById(R.id.dynamic_code_progress);
 		assertEquals("000000", digits(weKey));
 		touch(wheel, MotionEvent.ACTION_UP, 50);
@@ -93,6 +107,10 @@ public class TabsTest extends WeKeyTestBase {
 		blank(weKey);
 		waitFor(() -> digits(weKey).matches("\\d{6}"));
 		assertEquals(60, countdown.getInt(page(weKey, 1)), 1);
+
+		long running = refreshThreads();
+		controller.destroy();
+		waitFor(() -> refreshThreads() == running - 1);
 	}
 
 	/** An NV21 camera frame showing a QR code of the text on white. */
@@ -118,7 +136,9 @@ public class TabsTest extends WeKeyTestBase {
 		weKey.findViewById(R.id.login_fragment_top_item_dynamic_qrcode).performClick();
 		assertEquals(View.VISIBLE, weKey.findViewById(R.id.login_fm_qrcode_layout).getVisibility());
 		weKey.findViewById(R.id.login_fm_open_qrcode).performClick();
-		CaptureActivity capture = next(weKey, CaptureActivity.class);
+		ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class,
+				shadowOf(weKey).getNextStartedActivity()).setup();
+		CaptureActivity capture = scanner.get();
 
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.preview_view))
 				.getFakeSurfaceHolder();
@@ -127,6 +147,9 @@ public class TabsTest extends WeKeyTestBase {
 		}
 		Camera camera = (Camera) field(CameraManager.getInstance(), "camera");
 		assertTrue(shadowOf(camera).isPreviewing());
+		View viewfinder = capture.findViewById(R.id.viewfinder_view);
+		viewfinder.draw(new Canvas(Bitmap.createBitmap(viewfinder.getWidth(), viewfinder.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertTrue(field(viewfinder, "timer") != null);
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
 		assertFalse(capture.isFinishing());
@@ -134,6 +157,8 @@ public class TabsTest extends WeKeyTestBase {
 		shadowOf(camera).invokePreviewCallback(frame("wekey-login:7f3a", size));
 		waitFor(capture::isFinishing);
 		assertEquals("扫码登录成功", ShadowToast.getTextOfLatestToast());
+		scanner.destroy();
+		assertEquals(null, field(viewfinder, "timer"));
 		((com.wp.android.wekey.adapter.fragment.JournalFragment) page(weKey, 2)).onRefresh();
 		ListView list = ((PullDownView) weKey.findViewById(R.id.pull_down_view)).getListView();
 		waitFor(() -> list.getAdapter().getCount() > 1
@@ -166,6 +191,12 @@ public class TabsTest extends WeKeyTestBase {
 		assertEquals("密码登录WeKey", ((TextView) first.findViewById(R.id.jurnal_login_log_methods)).getText().toString());
 		assertEquals("本机", ((TextView) first.findViewById(R.id.jurnal_login_log_content)).getText().toString());
 
+		ConnectivityManager network = (ConnectivityManager) weKey.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		waitFor(() -> "网络错误，获取日志失败".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(network).setActiveNetworkInfo(wifi);
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		waitFor(() -> adapter.getWrappedAdapter().getCount() == 11);
 

@@ -211,6 +211,19 @@ public final class ViewfinderView extends View {
   }
 
   /**
+   * The scan-line timer stops with the view; the first draw after it is attached again starts a
+   * new one.
+   */
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (timer != null) {
+      timer.cancel();
+      timer = null;
+    }
+  }
+
+  /**
    * Returns to the scanning display on the next draw.
    */
   public final void clearResultBitmap() {

@@ -3,6 +3,7 @@ package com.wp.android.wekey.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.wp.android.wekey.adapter.fragment.AccountFragment;
 import com.wp.android.wekey.adapter.fragment.CardFragment;
@@ -25,7 +26,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Does nothing until getItem(2) has created the journal page.
+	 * Does nothing until the journal page has been instantiated.
 	 */
 	public final void refreshThirdPage() {
 		if (thirdFragment != null) {
@@ -37,6 +38,21 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 		if (secondFragment != null) {
 			secondFragment.reset();
 		}
+	}
+
+	/**
+	 * After the activity is recreated the fragment manager hands back the restored pages without
+	 * calling getItem, so the fields are taken from here.
+	 */
+	@Override
+	public final Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		if (fragment instanceof LoginFragment) {
+			secondFragment = (LoginFragment) fragment;
+		} else if (fragment instanceof JournalFragment) {
+			thirdFragment = (JournalFragment) fragment;
+		}
+		return fragment;
 	}
 
 	@Override

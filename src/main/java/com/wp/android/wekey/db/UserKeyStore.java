@@ -55,12 +55,16 @@ public final class UserKeyStore {
 	private synchronized boolean existsUser(String uid) {
 		int n = -1;
 		SQLiteDatabase db = openDatabase();
+		Cursor c = null;
 		try {
-			Cursor c = db.rawQuery("select * from key_tab where uid=?", new String[]{uid});
+			c = db.rawQuery("select * from key_tab where uid=?", new String[]{uid});
 			n = c.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -104,8 +108,9 @@ public final class UserKeyStore {
 	public final synchronized HashMap loadAllUsers() {
 		HashMap users = new HashMap();
 		SQLiteDatabase db = openDatabase();
+		Cursor c = null;
 		try {
-			Cursor c = db.rawQuery("select uid, key from key_tab", null);
+			c = db.rawQuery("select uid, key from key_tab", null);
 			while (c.moveToNext()) {
 				// Column 1 is the key column, which holds the string from toSignedQuery.
 				BindUser wu = ResponseParser.getInstance().parseUser(c.getString(1));
@@ -113,6 +118,9 @@ public final class UserKeyStore {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null) {
 				db.close();
 			}

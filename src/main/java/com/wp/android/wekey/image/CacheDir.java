@@ -5,8 +5,7 @@ import android.os.Environment;
 public final class CacheDir extends FileHelper {
 
 	/**
-	 * Only the mounted path ends in a slash, and getFilePath appends the name to this string
-	 * directly.
+	 * Both paths end in a slash, because getFilePath appends the name to this string directly.
 	 */
 	public final String getBaseDir() {
 		boolean hasSdcard = Environment.getExternalStorageState().equals(
@@ -15,7 +14,7 @@ public final class CacheDir extends FileHelper {
 		if (hasSdcard)
 			dir = StorageRoot.getPath() + "wekey/cache/";
 		else
-			dir = StorageRoot.getPath() + "wekey/cache";
+			dir = StorageRoot.getPath() + "wekey/cache/";
  		return dir;
 	}
 

@@ -18,8 +18,8 @@ import com.dalnevo.android.request.Marker;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -50,8 +50,6 @@ public final class ImageLoader {
 	private NetworkTypeDetector networkHelper;
 	boolean useBackgroundDrawable;
 	boolean useMemoryCache;
-	String proxyHost;
-	String proxyPath;
 	boolean usingProxy;
 
 	public ImageLoader(Context context) {
@@ -104,7 +102,9 @@ public final class ImageLoader {
 		try {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			final int REQUIRED_SIZE = 100;
 			int width_tmp = o.outWidth;
 			int height_tmp = o.outHeight;
@@ -119,9 +119,11 @@ public final class ImageLoader {
 			} while (true);
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			final Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			final Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -137,9 +139,9 @@ public final class ImageLoader {
 			bmpRet = decodeSampled(file);
 		} 
 		if (bmpRet == null || !useMemoryCache) {
+			HttpURLConnection urlConn = null;
 			try {
 				URL url;
-				HttpURLConnection urlConn;
 				InputStream input;
 				int networkType = networkHelper.getNetworkType();
 				// Types 4 and 5 send the request to a fixed proxy with the path only, and pass the
@@ -154,8 +156,9 @@ public final class ImageLoader {
 					usingProxy = true;
 					String hostAndPath[] = NetworkTypeDetector
 							.splitHostAndPath(addr);
-					proxyHost = hostAndPath[0];
-					proxyPath = hostAndPath[1];
+					// Locals, not fields: the pool threads download at the same time.
+					String proxyHost = hostAndPath[0];
+					String proxyPath = hostAndPath[1];
 					url = new URL((new StringBuilder()).append(
 							"http://").append(proxy).append(
 							proxyPath).toString());
@@ -187,21 +190,29 @@ public final class ImageLoader {
 					// The body is written to the cache file first and decoded from it, so later
 					// calls hit the disk.
 					OutputStream os = new FileOutputStream(file);
-					copyStream(input, os);
+					boolean complete = copyStream(input, os);
 					os.close();
+					// A download cut short is not kept in the cache.
+					if (!complete) {
+						file.delete();
+					}
 
 					bmpRet = decodeSampled(file);
 				}
 			} catch (Exception e) {
 				Log.e("", (new StringBuilder()).append("getBitmap catch Exception...\nmessage = ").append(e.getMessage()).toString());
 				bmpRet = null;
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 		}
 
 		return bmpRet;
 	}
 
-	private static void copyStream(InputStream is, OutputStream os) {
+	private static boolean copyStream(InputStream is, OutputStream os) {
 		try {
 			int bytes_read;
 			final int buffer_size = 1024;
@@ -209,8 +220,10 @@ public final class ImageLoader {
 			while ((bytes_read = is.read(bytes, 0, buffer_size)) != -1) {
 				os.write(bytes, 0, bytes_read);
 			}
+			return true;
 		} catch (Exception e) {
 			Log.e("", "CopyStream catch Exception...");
+			return false;
 		}
 	}
 

@@ -107,7 +107,7 @@ public class ProgressWheel extends View {
 
 		textColor = a.getColor(1, textColor);
 
-		text = a.getString(0);
+		text = a.getString(0) == null ? text : a.getString(0);
 
 		textLines = text.split("\n");
 

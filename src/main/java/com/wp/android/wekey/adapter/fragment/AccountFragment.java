@@ -1,6 +1,7 @@
 package com.wp.android.wekey.adapter.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -57,7 +58,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 		itf.addAction("com.wp.android.wekey.updateuser");
 		itf.addAction("com.wp.android.wekey.updatesnvalide");
 		
-		getActivity().registerReceiver(userReceiver, itf);
+		getActivity().registerReceiver(userReceiver, itf, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	@Override

@@ -28,6 +28,13 @@ final class JournalCallback implements ResponseCallback{
 	@Override
 	public void onError(ApiException apiexception) {
 		
+		// 上拉加载失败时退回页码，下次仍加载这一页
+		if(refreshMode == 0) {
+			
+			--fragment.page;
+		}
+		fragment.showToast("网络错误，获取日志失败");
+		fragment.pullDownView.finishLoading();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public final class JournalFragment extends BaseFragment implements PullDownListe
 	PullDownView pullDownView;
 	JournalLogAdapter adapter;
 	/** 当前请求的页码 */
-	private int page;
+	int page;
 	TextView failTip;
 	
 	Handler handler = new JournalHandler(this);

@@ -49,6 +49,8 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 	ProgressWheel progressWheel;
 	/** 动态码剩余的有效秒数 */
 	private int countdown;
+	/** 刷新线程，视图销毁时置空，线程随之退出 */
+	private volatile Thread refreshThread;
 	
 	Handler handler = new LoginHandler(this);
 	// -------------------------------------- 点击事件 ------------------------------
@@ -158,7 +160,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	/** 重置 */
-	public void reset() {
+	public synchronized void reset() {
 		
 		clearDigits();
 		
@@ -173,7 +175,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 	// ------------------------------------------------- 其他 ---------------------------------------------
 	/** 用来重置 进度条 */
 	@Override
-	public void onRelease() {
+	public synchronized void onRelease() {
 		
 		if(app.getCurrentUser() == null) {
 			
@@ -189,20 +191,23 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void run() {
 		
-		while(true) {
+		while(refreshThread == Thread.currentThread()) {
 			
-			if(app.getCurrentUser() != null) {
+			synchronized(this) {
 				
-				// 更新 验证码
-				--countdown;
-				progressWheel.countDown();
-				
-				// 更新完成，生成一个新的验证码
-				if(countdown <= 0) {
+				if(app.getCurrentUser() != null) {
 					
-					countdown = 60;
-					handler.sendEmptyMessage(0);
-					requestDynamicCode();
+					// 更新 验证码
+					--countdown;
+					progressWheel.countDown();
+					
+					// 更新完成，生成一个新的验证码
+					if(countdown <= 0) {
+						
+						countdown = 60;
+						handler.sendEmptyMessage(0);
+						requestDynamicCode();
+					}
 				}
 			}
 			
@@ -248,6 +253,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 		handler.sendEmptyMessage(0);
 		
 		// 生成 6 位的数字
+		digitViews.clear();
 		for(int i = 0; i < 6; ++i) {
 			
 			DynamicNumView numView = new DynamicNumView(getActivity());
@@ -279,8 +285,16 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
 		selectTab(0);
 		
 		//  --------------------- 刷新线程开始出来
-		new Thread(this).start();
+		refreshThread = new Thread(this);
+		refreshThread.start();
 		
 		return view;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		
+		refreshThread = null;
 	}
 }
