@@ -91,7 +91,7 @@ public final class UnicodeUtil {
 				int ch = 0;
 
 				for (int j = 0; j < s2.length(); j++) {
-					char charAt = s2.charAt(j);
+					char charAt = Character.toLowerCase(s2.charAt(j));
 					int k;
 
 					switch (charAt) {

@@ -117,7 +117,8 @@ final class HttpRequester {
 						+ "   ");
 			}
 		} catch (IOException e) {
-			throw new ApiException("1006 ");
+			closeConnection(state);
+			throw new ApiException("1006");
 		}
 	}
 
