@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 to J6: accounts are added, registered, switched and kept. */
+/** Accounts are added, registered, switched and kept. */
 public class AccountsTest extends WeKeyTestBase {
 
 	/** The account tab's row for a user name, or null. */

@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the splash opens WeKey with its four tabs; back twice exits. */
+/** The splash opens WeKey with its four tabs; back twice exits. */
 public class LaunchTest extends WeKeyTestBase {
 
 	@Test

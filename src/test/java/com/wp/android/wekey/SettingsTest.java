@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 to J18: the settings tab's rows. */
+/** The settings tab's rows. */
 public class SettingsTest extends WeKeyTestBase {
 
 	private static View settingsRow(WeKey weKey, int tabView, int index) {

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 to J15: the dynamic password, QR login and journal tabs. */
+/** The dynamic password, QR login and journal tabs. */
 public class TabsTest extends WeKeyTestBase {
 
 	private static Object field(Object owner, String name) throws Exception {

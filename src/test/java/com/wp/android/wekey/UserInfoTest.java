@@ -21,7 +21,7 @@ import com.wp.android.wekey.db.UserKeyStore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 to J12: the account info screen, opened from the info button of an account row. */
+/** The account info screen, opened from the info button of an account row. */
 public class UserInfoTest extends WeKeyTestBase {
 
 	private static UserInfo openInfo(WeKey weKey, String name) {
