@@ -80,40 +80,38 @@ public class ProgressWheel extends View {
 	public ProgressWheel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// Each numeric index is a position in WeKeyStyleables.styleableB, so reordering that array
-		// changes which attribute each read gets.
-		TypedArray a = context.obtainStyledAttributes(attrs, WeKeyStyleables.styleableB);
+		TypedArray a = context.obtainStyledAttributes(attrs, WeKeyStyleables.ProgressWheel);
 
-		barWidth = (int) a.getDimension(10, barWidth);
+		barWidth = (int) a.getDimension(R.styleable.ProgressWheel_pw_barWidth, barWidth);
 
-		rimWidth = (int) a.getDimension(5, rimWidth);
+		rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_pw_rimWidth, rimWidth);
 
 		// The step is read as a dimension, so it is density-scaled and then truncated to whole
 		// degrees.
-		step = (int) a.getDimension(6, step);
+		step = (int) a.getDimension(R.styleable.ProgressWheel_pw_spinSpeed, step);
 
-		frameDelay = a.getInteger(7, frameDelay);
+		frameDelay = a.getInteger(R.styleable.ProgressWheel_pw_delayMillis, frameDelay);
 		
 		// Clamped so the delay passed to sendEmptyMessageDelayed is never negative; 0 means redraw
 		// as soon as the queue allows.
 		if (frameDelay < 0)
 			frameDelay = 0;
 
-		ringColor = a.getColor(3, ringColor);
+		ringColor = a.getColor(R.styleable.ProgressWheel_pw_rimColor, ringColor);
 
-		sweepAngle = (int) a.getDimension(11, sweepAngle);
+		sweepAngle = (int) a.getDimension(R.styleable.ProgressWheel_pw_barLength, sweepAngle);
 
-		textSize = (int) a.getDimension(2, textSize);
+		textSize = (int) a.getDimension(R.styleable.ProgressWheel_pw_textSize, textSize);
 
-		textColor = a.getColor(1, textColor);
+		textColor = a.getColor(R.styleable.ProgressWheel_pw_textColor, textColor);
 
-		text = a.getString(0) == null ? text : a.getString(0);
+		text = a.getString(R.styleable.ProgressWheel_pw_text) == null ? text : a.getString(R.styleable.ProgressWheel_pw_text);
 
 		textLines = text.split("\n");
 
-		barColor = a.getColor(4, barColor);
+		barColor = a.getColor(R.styleable.ProgressWheel_pw_barColor, barColor);
 		
-		centerColor = a.getColor(8, centerColor);
+		centerColor = a.getColor(R.styleable.ProgressWheel_pw_circleColor, centerColor);
 		
 		background = BitmapFactory.decodeResource(getResources(), R.drawable.progress_wheel_background);
 	}
