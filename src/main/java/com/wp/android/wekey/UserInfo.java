@@ -99,7 +99,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.putString("uid", info.bindUser.getUid());
         jsonBuilder.putString("telno", tel);
         jsonBuilder.putExpiredDate();
-        info.apiClient.iosPhoneChange(jsonBuilder.toString(), new LoginCallback2(info));
+        info.apiClient.iosPhoneChange(jsonBuilder.toString(), new UserInfoCheckTelCallback(info));
     }
 
     static boolean isValidEmail(String email) {

@@ -6,11 +6,11 @@ import com.wp.android.wekey.parser.ResponseParser;
 import com.wp.android.wekey.bean.ApiResult;
 import com.wp.android.wekey.styleview.LoadingDialog;
 
-final class LoginCallback2 implements ResponseCallback {
+final class UserInfoCheckTelCallback implements ResponseCallback {
 
 	final UserInfo userInfo;
 
-	LoginCallback2(UserInfo userInfo) {
+	UserInfoCheckTelCallback(UserInfo userInfo) {
 		this.userInfo = userInfo;
 	}
 
