@@ -42,11 +42,11 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 	Pattern usernamePattern;
 	Matcher usernameMatcher;
 
-	TextWatcher usernameWatcher = new RegisterPasswordWatcher(this);
+	TextWatcher usernameWatcher = new RegisterNameWatcher(this);
 
-	TextWatcher passwordWatcher = new RegisterConfirmWatcher(this);
+	TextWatcher passwordWatcher = new RegisterPasswordWatcher(this);
 
-	TextWatcher aginPasswordWatcher = new RegisterCodeWatcher(this);
+	TextWatcher aginPasswordWatcher = new RegisterConfirmWatcher(this);
 
 	/**
 	 * Hides the soft keyboard using the window tokens of the username and password fields.

@@ -13,9 +13,9 @@ final class RegisterPasswordWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.register.clearButton.setVisibility(0);
+            this.register.showPasswordButton.setVisibility(0);
         } else {
-            this.register.clearButton.setVisibility(8);
+            this.register.showPasswordButton.setVisibility(8);
         }
     }
 

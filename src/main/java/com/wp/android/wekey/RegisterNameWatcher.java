@@ -3,19 +3,19 @@ package com.wp.android.wekey;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class RegisterCodeWatcher implements TextWatcher {
+final class RegisterNameWatcher implements TextWatcher {
     final RegisterDalneVo register;
 
-    RegisterCodeWatcher(RegisterDalneVo register) {
+    RegisterNameWatcher(RegisterDalneVo register) {
         this.register = register;
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.register.showAginPasswordButton.setVisibility(0);
+            this.register.clearButton.setVisibility(0);
         } else {
-            this.register.showAginPasswordButton.setVisibility(8);
+            this.register.clearButton.setVisibility(8);
         }
     }
 
