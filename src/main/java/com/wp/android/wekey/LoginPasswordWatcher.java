@@ -2,6 +2,7 @@ package com.wp.android.wekey;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LoginPasswordWatcher implements TextWatcher {
     final LoginDalnevo login;
@@ -13,9 +14,9 @@ final class LoginPasswordWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.login.showPasswordButton.setVisibility(0);
+            this.login.showPasswordButton.setVisibility(View.VISIBLE);
         } else {
-            this.login.showPasswordButton.setVisibility(8);
+            this.login.showPasswordButton.setVisibility(View.GONE);
         }
     }
 

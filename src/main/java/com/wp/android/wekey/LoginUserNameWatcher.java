@@ -2,6 +2,7 @@ package com.wp.android.wekey;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LoginUserNameWatcher implements TextWatcher {
     final LoginDalnevo login;
@@ -13,9 +14,9 @@ final class LoginUserNameWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.login.clearButton.setVisibility(0);
+            this.login.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.login.clearButton.setVisibility(8);
+            this.login.clearButton.setVisibility(View.GONE);
         }
     }
 

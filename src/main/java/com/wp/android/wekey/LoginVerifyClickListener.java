@@ -1,5 +1,6 @@
 package com.wp.android.wekey;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ final class LoginVerifyClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        InputMethodManager imm = (InputMethodManager) this.login.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.login.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.text.getWindowToken(), 0);
         String code = this.text.getText().toString();
         if (TextUtils.isEmpty(code)) {

@@ -2,6 +2,7 @@ package com.wp.android.wekey;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class RegisterConfirmWatcher implements TextWatcher {
     final RegisterDalneVo register;
@@ -13,9 +14,9 @@ final class RegisterConfirmWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.register.showAginPasswordButton.setVisibility(0);
+            this.register.showAginPasswordButton.setVisibility(View.VISIBLE);
         } else {
-            this.register.showAginPasswordButton.setVisibility(8);
+            this.register.showAginPasswordButton.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.wp.android.wekey;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class RegisterNameWatcher implements TextWatcher {
     final RegisterDalneVo register;
@@ -13,9 +14,9 @@ final class RegisterNameWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.register.clearButton.setVisibility(0);
+            this.register.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.register.clearButton.setVisibility(8);
+            this.register.clearButton.setVisibility(View.GONE);
         }
     }
 

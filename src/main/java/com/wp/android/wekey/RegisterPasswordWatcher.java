@@ -2,6 +2,7 @@ package com.wp.android.wekey;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class RegisterPasswordWatcher implements TextWatcher {
     final RegisterDalneVo register;
@@ -13,9 +14,9 @@ final class RegisterPasswordWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            this.register.showPasswordButton.setVisibility(0);
+            this.register.showPasswordButton.setVisibility(View.VISIBLE);
         } else {
-            this.register.showPasswordButton.setVisibility(8);
+            this.register.showPasswordButton.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.wp.android.wekey;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ final class UserInfoEmailInputListener implements DialogInterface.OnClickListene
         String email = this.text.getText().toString();
         boolean result = UserInfo.isValidEmail(email);
         if (result) {
-            InputMethodManager imm = (InputMethodManager) this.info.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.info.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.text.getWindowToken(), 0);
             UserInfo.bindEmail(this.info, email);
             return;

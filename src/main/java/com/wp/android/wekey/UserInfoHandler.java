@@ -2,6 +2,7 @@ package com.wp.android.wekey;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.wp.android.wekey.styleview.AvatarPickerPopup;
@@ -19,11 +20,11 @@ final class UserInfoHandler extends Handler {
         switch (msg.what) {
             case 0:
                 this.info.loadingView = new AvatarPickerPopup(this.info, this.info.bindClickListener);
-                this.info.loadingView.showAtLocation((View) this.info.findViewById(R.id.user_info_icon), 81, 0, 0);
+                this.info.loadingView.showAtLocation((View) this.info.findViewById(R.id.user_info_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             case 1:
                 this.info.styledDialog = new TelPopup(this.info, this.info.iconClickListener);
-                this.info.styledDialog.showAtLocation((View) this.info.findViewById(R.id.user_info_bind_tel_layout), 81, 0, 0);
+                this.info.styledDialog.showAtLocation((View) this.info.findViewById(R.id.user_info_bind_tel_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package com.wp.android.wekey;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ final class UserInfoTelInputListener implements DialogInterface.OnClickListener 
             this.info.showToast("手机号输入错误");
             return;
         }
-        InputMethodManager imm = (InputMethodManager) this.info.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.info.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.text.getWindowToken(), 0);
         UserInfo.checkTel(this.info, tel);
     }

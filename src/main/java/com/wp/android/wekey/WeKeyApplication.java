@@ -1,6 +1,7 @@
 package com.wp.android.wekey;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
@@ -106,7 +107,7 @@ public class WeKeyApplication extends Application {
         osRelease = android.os.Build.VERSION.RELEASE;
         model = android.os.Build.MODEL;
         // getDeviceId can return null. getDeviceId2 returns "" in that case.
-        deviceId = ((TelephonyManager)getSystemService("phone")).getDeviceId();
+        deviceId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         userMap = UserKeyStore.getInstance(getBaseContext()).loadAllUsers();
         // Stays null when the stored uid matches no loaded user.
         currentUser = (BindUser) userMap.get(UserKeyStore.getInstance(getBaseContext()).getCurrentUid());

@@ -26,7 +26,7 @@ public final class JournalLogAdapter extends BaseAdapter {
 	public JournalLogAdapter(Context context) {
 		this.context = context;
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items = new ArrayList();
 	}
 
