@@ -196,12 +196,12 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
      */
     Handler  handler = new UserInfoHandler(this);	
 	
-    View.OnClickListener  iconClickListener = new UserInfoBindTelClickListener(this);
+    View.OnClickListener  telClickListener = new UserInfoBindTelClickListener(this);
     
-    View.OnClickListener  bindClickListener = new UserInfoDismissListener(this);
+    View.OnClickListener  avatarClickListener = new UserInfoDismissListener(this);
     
-    TelPopup styledDialog;
-    AvatarPickerPopup loadingView;
+    TelPopup telPopup;
+    AvatarPickerPopup avatarPopup;
     
     @Override
     public void onClick(View v) {

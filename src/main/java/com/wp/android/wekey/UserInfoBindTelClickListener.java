@@ -13,7 +13,7 @@ final class UserInfoBindTelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.info.styledDialog.dismiss();
+        this.info.telPopup.dismiss();
         AlertDialog.Builder builder;
         switch (view.getId()) {
             case R.id.btn_bind_tel:

@@ -11,7 +11,7 @@ final class UserInfoDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.info.loadingView.dismiss();
+        this.info.avatarPopup.dismiss();
         v.getId();
     }
 }

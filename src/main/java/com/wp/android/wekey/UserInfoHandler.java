@@ -19,12 +19,12 @@ final class UserInfoHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.info.loadingView = new AvatarPickerPopup(this.info, this.info.bindClickListener);
-                this.info.loadingView.showAtLocation((View) this.info.findViewById(R.id.user_info_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                this.info.avatarPopup = new AvatarPickerPopup(this.info, this.info.avatarClickListener);
+                this.info.avatarPopup.showAtLocation((View) this.info.findViewById(R.id.user_info_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             case 1:
-                this.info.styledDialog = new TelPopup(this.info, this.info.iconClickListener);
-                this.info.styledDialog.showAtLocation((View) this.info.findViewById(R.id.user_info_bind_tel_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                this.info.telPopup = new TelPopup(this.info, this.info.telClickListener);
+                this.info.telPopup.showAtLocation((View) this.info.findViewById(R.id.user_info_bind_tel_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             default:
                 return;

@@ -111,7 +111,7 @@ public class UserInfoTest extends WeKeyTestBase {
 		UserInfo info = openInfo(weKey, name);
 
 		click(info, R.id.user_info_bind_tel_layout);
-		assertFalse(tapPopup(info.styledDialog, R.id.btn_bind_tel));
+		assertFalse(tapPopup(info.telPopup, R.id.btn_bind_tel));
 		assertTrue(info.content.matches("[a-z]{2}" + uid));
 		assertEquals("发送" + info.content + "到1069 0000 0000 00", shadowOf(latestAlert()).getMessage().toString());
 		String tel = newTel();
@@ -121,7 +121,7 @@ public class UserInfoTest extends WeKeyTestBase {
 		assertEquals(tel, app().getUsers().get(uid).getTel());
 
 		click(info, R.id.user_info_bind_tel_layout);
-		tapPopup(info.styledDialog, R.id.btn_bind_tel);
+		tapPopup(info.telPopup, R.id.btn_bind_tel);
 		assertEquals("已经存在绑定的手机号", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -131,7 +131,7 @@ public class UserInfoTest extends WeKeyTestBase {
 		String name = bindNewAccount();
 		UserInfo info = openInfo(weKey, name);
 		click(info, R.id.user_info_bind_tel_layout);
-		tapPopup(info.styledDialog, R.id.btn_change_tel);
+		tapPopup(info.telPopup, R.id.btn_change_tel);
 		assertEquals("没有绑定的手机号,请先进行绑定", ShadowToast.getTextOfLatestToast());
 
 		String oldTel = newTel();
@@ -142,13 +142,13 @@ public class UserInfoTest extends WeKeyTestBase {
 		assertEquals(masked(oldTel), text(info, R.id.user_info_tel));
 
 		click(info, R.id.user_info_bind_tel_layout);
-		tapPopup(info.styledDialog, R.id.btn_change_tel);
+		tapPopup(info.telPopup, R.id.btn_change_tel);
 		((EditText) latestAlert().findViewById(R.id.editName)).setText("1381234");
 		tap(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
 
 		click(info, R.id.user_info_bind_tel_layout);
-		tapPopup(info.styledDialog, R.id.btn_change_tel);
+		tapPopup(info.telPopup, R.id.btn_change_tel);
 		String newTel = newTel();
 		((EditText) latestAlert().findViewById(R.id.editName)).setText(newTel);
 		tap(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
@@ -167,8 +167,8 @@ public class UserInfoTest extends WeKeyTestBase {
 		UserInfo info = openInfo(weKey, bindNewAccount());
 		for (int button : new int[] { R.id.btn_take_photo, R.id.btn_pick_photo, R.id.btn_cancel }) {
 			click(info, R.id.user_info_icon);
-			assertTrue(info.loadingView.isShowing());
-			assertFalse(tapPopup(info.loadingView, button));
+			assertTrue(info.avatarPopup.isShowing());
+			assertFalse(tapPopup(info.avatarPopup, button));
 		}
 	}
 }
