@@ -60,24 +60,22 @@ public final class PassportCipher {
 		PassportCipher.appKey = appKey;
 		PassportCipher.iv = iv;
 
-		final String Key = PassportCipher.key;
-		final String Iv = PassportCipher.iv;
 		final String encodingType = "desede";
 
 		final byte[] srcBytes = src.getBytes();
-		final byte[] keyBytes = KeyBytes.toKeyBytes(Key);
+		final byte[] keyBytes = KeyBytes.toKeyBytes(key);
 		final DESedeKeySpec keySpec = new DESedeKeySpec(keyBytes);
 		final SecretKeyFactory skf = SecretKeyFactory.getInstance(encodingType);
 		final SecretKey theKey = skf.generateSecret(keySpec);
 
 		final Cipher encryptCipher = Cipher.getInstance(encodingType + "/CBC/PKCS5Padding");
-		final IvParameterSpec IV = new IvParameterSpec(Iv.getBytes());
-		encryptCipher.init(Cipher.ENCRYPT_MODE, theKey, IV);
+		final IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+		encryptCipher.init(Cipher.ENCRYPT_MODE, theKey, ivSpec);
 		final byte[] encryptedData = encryptCipher.doFinal(srcBytes);
 
-		final String Data = ByteEncoder.encode(encryptedData);
+		final String data = ByteEncoder.encode(encryptedData);
 
-		String verify = HashUtil.hash(PassportCipher.appKey).toLowerCase() + PassportCipher.key + Data;
+		String verify = HashUtil.hash(PassportCipher.appKey).toLowerCase() + PassportCipher.key + data;
 		verify = verify.replaceAll("\n", "");
 		verify = verify.trim();
 		verify = HashUtil.hash(verify).toLowerCase();
@@ -89,17 +87,17 @@ public final class PassportCipher {
 		final JsonBuilder json = JsonBuilder.getInstance();
 		json.reset();
 		json.putString("app_key", appKeyHash);
-		json.putString("encrypt_data", Data);
+		json.putString("encrypt_data", data);
 		json.putString("verify", verify);
 		final String encodedData = ByteEncoder.encode(json.toString().getBytes());
 
 		return encodedData;
 	}
 
-	public static String decrypt(final String src, final boolean IsCheckExpired_Date) {
+	public static String decrypt(final String src, final boolean checkExpiredDate) {
 		String param = null;
 		boolean result = false;
-		String Data = src;
+		String data = src;
 		try {
 			// Always throws; the work is done in the handler below.
 			((String) null).substring(0);
@@ -118,16 +116,16 @@ public final class PassportCipher {
 				PassportCipher.iv = iv;
 
 				final byte[] decodedData = new ByteDecoder().decode(src);
-				Data = new String(decodedData, "UTF-8");
+				data = new String(decodedData, "UTF-8");
 
 				result = false;
-				if (Data.indexOf("app_key") != -1 && Data.indexOf("encrypt_data") != -1
-						&& Data.indexOf("verify") != -1)
+				if (data.indexOf("app_key") != -1 && data.indexOf("encrypt_data") != -1
+						&& data.indexOf("verify") != -1)
 					result = true;
 
 				if (result) {
 					JSONObject decodedMap;
-					decodedMap = new JSONObject(Data);
+					decodedMap = new JSONObject(data);
 
 					final String app_key = decodedMap.getString("app_key");
 					final String encrypt_data = decodedMap.getString("encrypt_data");
@@ -146,31 +144,27 @@ public final class PassportCipher {
 						if (!result) {
 							param = null;
 						} else {
-							final String Key = PassportCipher.key;
-							final String Iv = PassportCipher.iv;
-							final String EncodeType = encodeType;
-
 							final byte[] srcBytes = new ByteDecoder().decode(encrypt_data);
-							final byte[] keyBytes = KeyBytes.toKeyBytes(Key);
+							final byte[] keyBytes = KeyBytes.toKeyBytes(key);
 
 							final DESedeKeySpec keySpec = new DESedeKeySpec(keyBytes);
-							final SecretKeyFactory skf = SecretKeyFactory.getInstance(EncodeType);
+							final SecretKeyFactory skf = SecretKeyFactory.getInstance(encodeType);
 							final SecretKey theKey = skf.generateSecret(keySpec);
-							final Cipher decryptCipher = Cipher.getInstance(EncodeType
+							final Cipher decryptCipher = Cipher.getInstance(encodeType
 									+ "/CBC/PKCS5Padding");
-							final IvParameterSpec IV = new IvParameterSpec(Iv.getBytes());
-							decryptCipher.init(Cipher.DECRYPT_MODE, theKey, IV);
+							final IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
+							decryptCipher.init(Cipher.DECRYPT_MODE, theKey, ivSpec);
 
-							final byte[] encryptedData = decryptCipher.doFinal(srcBytes);
-							final String decryptedData = new String(encryptedData);
+							final byte[] decryptedBytes = decryptCipher.doFinal(srcBytes);
+							final String decryptedData = new String(decryptedBytes);
 
 							final JSONObject map = new JSONObject(decryptedData);
 							final long expired_date = map.getLong("expired_date");
 							final long nowtime = System.currentTimeMillis() / 1000;
-							if (expired_date < nowtime && IsCheckExpired_Date)
+							if (expired_date < nowtime && checkExpiredDate)
 								param = null;
 							else
-								param = new String(encryptedData);
+								param = new String(decryptedBytes);
 						}
 					} else {
 						param = null;
