@@ -17,7 +17,6 @@ public final class RequestSender extends BaseHttpClient {
 	
 	public final void send(String address,String method, String content, ResponseCallback callback) {
 		String url=super.baseUrl+address;
-		String param=super.baseUrl;
 		
 		byte[] postContent = null;
 		
@@ -28,7 +27,6 @@ public final class RequestSender extends BaseHttpClient {
 			postContent = sentParam.getBytes();
 		}
 		RequestTask task = new RequestTask(url, method,postContent,callback);
-		Context context = this.context;
 		// AsyncTask.execute must run on the UI thread, so send must be called there too.
 		task.execute(new HttpClient[] { this.connection });
 	}

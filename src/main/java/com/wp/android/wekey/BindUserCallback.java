@@ -30,18 +30,15 @@ final class BindUserCallback implements ResponseCallback {
 	public final void onSuccess(String responseText) {
 		// The dialog is dismissed first, so it closes on both success and failure codes.
 		LoadingDialog.getInstance().dismiss();
-		ResponseParser.getInstance();
 		ApiResult result = ResponseParser.parseBindUser(responseText);
 		if (result.getCode() == 1) {
 			// parseBindUser always puts a BindUser in data, so this cast cannot fail. Its fields
 			// are unset if "success" was false.
 			BindUser user = (BindUser) result.getData();
-			user.getEmail();
 			// The app-wide binding and this screen's field both take the parsed user before
 			// initViews rebuilds the views from it.
-			userInfo.app.updateUser(
-					(BindUser) result.getData());
-			userInfo.bindUser = ((BindUser) result.getData());
+			userInfo.app.updateUser(user);
+			userInfo.bindUser = user;
 			userInfo.initViews();
 		} else {
 			userInfo.showToast(result.getMessage());

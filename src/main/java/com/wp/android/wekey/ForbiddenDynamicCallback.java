@@ -17,7 +17,6 @@ final class ForbiddenDynamicCallback implements ResponseCallback {
     @Override
     public final void onSuccess(String response) {
         LoadingDialog.getInstance().dismiss();
-        ResponseParser.getInstance();
         if (ResponseParser.parseValueOne(response).getCode() == 1) {
             this.dynamic.app.updateSnValid(this.value);
             this.dynamic.dynamicSwitch.setSelected(this.value.equalsIgnoreCase("1"));

@@ -15,7 +15,6 @@ final class RegisterCallback implements ResponseCallback {
 
     @Override
     public final void onSuccess(String response) {
-        ResponseParser.getInstance();
         ApiResult result = ResponseParser.parseBindUserBrief(response);
         if (result.getCode() == 1) {
             RegisterDalneVo.loginAfterRegister(this.register);

@@ -16,7 +16,6 @@ final class RegisterCompleteCallback implements ResponseCallback {
 
     @Override
     public final void onSuccess(String response) {
-        ResponseParser.getInstance();
         ApiResult result = ResponseParser.parseBindUser(response);
         if (result.getCode() == 1) {
             BindUser user = (BindUser) result.getData();

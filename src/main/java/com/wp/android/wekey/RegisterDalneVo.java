@@ -136,8 +136,6 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 				jsonBuilder.putString("password", passwordEdit.getText().toString());
 				jsonBuilder.putString("token", app.getDeviceId2());
 				jsonBuilder.putExpiredDate();
-				
-				jsonBuilder.toString();
 				LoadingDialog.getInstance().setup(RegisterDalneVo.this,
 						"正在注册，请稍候...",
 						false);

@@ -178,7 +178,6 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.putString("uid", info.bindUser.getUid());
         jsonBuilder.putString("token", info.app.getDeviceId2());
         jsonBuilder.putExpiredDate();
-        jsonBuilder.toString();
         LoadingDialog.getInstance().setMessage("正在解绑帐号，请稍候...");
         LoadingDialog.getInstance().show();
         info.apiClient.unbindToken(jsonBuilder.toString(), new UserInfoUnbindCallback(info));
@@ -248,7 +247,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         bindUser = getIntent().getParcelableExtra("binduser");
         // Returns before initViews, which would dereference bindUser.
         if(bindUser == null) {
-        	Toast.makeText(this, "获取用户信息失败!", Toast.LENGTH_SHORT).show();;
+        	Toast.makeText(this, "获取用户信息失败!", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -29,7 +29,6 @@ final class UserInfoCheckTelCallback implements ResponseCallback {
 	public final void onSuccess(String responseText) {
 		// The dialog is dismissed before parsing, so it closes whatever the response says.
 		LoadingDialog.getInstance().dismiss();
-		ResponseParser.getInstance();
 		ApiResult result = ResponseParser.parseRandom(responseText);
 		// Code 1 is the only success value. Data is set only when "success" is also true, so the
 		// string passed on can be null.

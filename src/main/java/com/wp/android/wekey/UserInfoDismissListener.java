@@ -12,6 +12,5 @@ final class UserInfoDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.info.avatarPopup.dismiss();
-        v.getId();
     }
 }

@@ -16,7 +16,6 @@ final class UserInfoEmailCallback implements ResponseCallback {
     @Override
     public final void onSuccess(String response) {
         LoadingDialog.getInstance().dismiss();
-        ResponseParser.getInstance();
         ApiResult result = ResponseParser.parseMsg(response);
         if (result.getCode() == 1) {
             this.info.showToast("邮件已经发送至您的邮箱，请确认后点击帐号刷新邮箱！");

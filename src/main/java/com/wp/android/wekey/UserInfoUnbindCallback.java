@@ -16,7 +16,6 @@ final class UserInfoUnbindCallback implements ResponseCallback {
     @Override
     public final void onSuccess(String response) {
         LoadingDialog.getInstance().dismiss();
-        ResponseParser.getInstance();
         ApiResult result = ResponseParser.parseStatus(response);
         this.info.showToast(result.getMessage());
         if (result.getCode() == 1) {

@@ -19,7 +19,7 @@ import com.wp.android.wekey.adapter.fragment.AccountChangeListener;
  * Main screen: four tabs over a ViewPager. Index 0 is account, 1 login, 2 journal and 3 setting.
  */
 public class WeKey extends FragmentActivity implements View.OnClickListener, AccountChangeListener {
-	private ViewPager viewPager;;
+	private ViewPager viewPager;
 	private MainPagerAdapter pagerAdapter;
 	private RelativeLayout[] tabLayouts;
 	private ImageView[] tabIcons;

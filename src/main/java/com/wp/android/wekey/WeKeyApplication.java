@@ -40,7 +40,7 @@ public class WeKeyApplication extends Application {
      * copies into the map entry rather than storing the same object.
      */
     public final void updateSnValid(String sn) {
-        ((BindUser) userMap.get(currentUser.getUid())).setSnValide(sn);
+        userMap.get(currentUser.getUid()).setSnValide(sn);
         currentUser.setSnValide(sn);
         UserKeyStore.getInstance(getBaseContext()).updateUserKey(currentUser);
         Intent intent = new Intent();
@@ -59,7 +59,7 @@ public class WeKeyApplication extends Application {
      */
     public final void changeUser(BindUser user) {
         currentUser = user;
-        ((BindUser) userMap.get(user.getUid())).copyFrom(user);
+        userMap.get(user.getUid()).copyFrom(user);
         UserKeyStore.getInstance(getBaseContext()).updateUserKey(user);
         UserKeyStore.getInstance(getBaseContext()).saveCurrentUid(currentUser.getUid());
         Intent intent = new Intent();
@@ -74,7 +74,7 @@ public class WeKeyApplication extends Application {
     public final void updateUser(BindUser user) {
         // Only known users are updated and saved, but the broadcast is sent either way.
         if(userMap.get(user.getUid()) != null) {
-            ((BindUser) userMap.get(user.getUid())).copyFrom(user);
+            userMap.get(user.getUid()).copyFrom(user);
             UserKeyStore.getInstance(getBaseContext()).updateUserKey(user);
         }
         Intent intent = new Intent();
@@ -90,7 +90,6 @@ public class WeKeyApplication extends Application {
     public final void unbindUser(BindUser user) {
         userMap.remove(user.getUid());
         UserKeyStore.getInstance(getBaseContext()).deleteUser(user.getUid());
-        String msg = "发送移除广播：" + user.getUid();
         Intent intent = new Intent();
         intent.setAction("com.wp.android.wekey.unbinduser");
         intent.putExtra("unbinduser", user);
@@ -110,6 +109,6 @@ public class WeKeyApplication extends Application {
         deviceId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         userMap = UserKeyStore.getInstance(getBaseContext()).loadAllUsers();
         // Stays null when the stored uid matches no loaded user.
-        currentUser = (BindUser) userMap.get(UserKeyStore.getInstance(getBaseContext()).getCurrentUid());
+        currentUser = userMap.get(UserKeyStore.getInstance(getBaseContext()).getCurrentUid());
     }
 }

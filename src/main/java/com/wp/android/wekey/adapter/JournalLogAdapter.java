@@ -56,7 +56,7 @@ public final class JournalLogAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int index) {
-		return (UserInfo2) items.get(index);
+		return items.get(index);
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public final class ResponseParser {
 	}
 
 	/**
-	 * Creates the shared instance lazily on the first call. Callers invoke it but ignore the
-	 * result.
+	 * Creates the shared instance lazily on the first call.
 	 */
 	public static ResponseParser getInstance() {
 		if (instance == null) {

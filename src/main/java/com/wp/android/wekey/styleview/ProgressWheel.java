@@ -256,9 +256,6 @@ public class ProgressWheel extends View {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		event.getX();
-		event.getY();
-		
 	    switch (event.getAction()) {
 	    case MotionEvent.ACTION_UP:
 	    	// setListener must have been called before any touch is released on this view.

@@ -30,7 +30,6 @@ final class SwitchAccountCallback implements ResponseCallback {
 
 	@Override
 	public final void onSuccess(String content) {
-		ResponseParser.getInstance();
 		ApiResult result = ResponseParser.parseBindUser(content);
 		
 		// Code 1 means success, and the data is taken as a BindUser. Any other code shows the

@@ -21,8 +21,6 @@ public class AccountFragment$AccountUserReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		String actionInfo = "接受到广播:" + intent.getAction();
-		
 		if(intent.getAction().equalsIgnoreCase("com.wp.android.wekey.adduser")) {
 			
 			if(fragment.app.getCurrentUser() == null) {

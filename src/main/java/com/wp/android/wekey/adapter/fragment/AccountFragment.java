@@ -47,7 +47,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.account_fm_item_user_icon_default);;
+		defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.account_fm_item_user_icon_default);
 		
 		userReceiver = new AccountFragment$AccountUserReceiver(this);
 		

@@ -36,7 +36,6 @@ public final class CardFragment extends Fragment{
 		TextView tv = new TextView(getActivity());
 		lparams.setMargins(px, px, px, px);
 		tv.setLayoutParams(lparams);
-		tv.setLayoutParams(lparams);
 		tv.setGravity(Gravity.CENTER);
 		tv.setText("CARD ");
 			
