@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wp.android.wekey.R;
-import com.wp.android.wekey.bean.UserInfo2;
+import com.wp.android.wekey.bean.JournalRecord;
 
 import java.util.ArrayList;
 
 /**
- * List adapter for journal records. Every entry must be a UserInfo2, because getItem and getView
- * cast each one.
+ * List adapter for journal records. Every entry must be a JournalRecord, because getView casts
+ * each one.
  */
 public final class JournalLogAdapter extends BaseAdapter {
 	private ArrayList items = new ArrayList();
@@ -86,12 +86,12 @@ public final class JournalLogAdapter extends BaseAdapter {
 		// Joins logintype and appname with no separator: "ab" and "cd" show as "abcd".
 		viewholder.methodView
 				.setText((new StringBuilder())
-						.append(((UserInfo2) items.get(i)).getAddress())
-						.append(((UserInfo2) items.get(i)).getPhone())
+						.append(((JournalRecord) items.get(i)).getLoginType())
+						.append(((JournalRecord) items.get(i)).getAppName())
 						.toString());
 		// Area goes in the content line and logintime in the time line.
-		viewholder.contentView.setText(((UserInfo2) items.get(i)).getName());
-		viewholder.timeView.setText(((UserInfo2) items.get(i)).getRemark());
+		viewholder.contentView.setText(((JournalRecord) items.get(i)).getArea());
+		viewholder.timeView.setText(((JournalRecord) items.get(i)).getLoginTime());
 		return view;
 	}
 }

@@ -4,7 +4,7 @@ import com.dalnevo.android.mode.UnicodeUtil;
 import com.dalnevo.crypto.PassportCipher;
 import com.wp.android.wekey.bean.ApiResult;
 import com.wp.android.wekey.bean.BindUser;
-import com.wp.android.wekey.bean.UserInfo2;
+import com.wp.android.wekey.bean.JournalRecord;
 
 import java.util.ArrayList;
 
@@ -53,15 +53,12 @@ public final class ResponseParser {
 				JSONArray jsonarray = (JSONArray) jsonobject.opt("data");
 				for (int index = 0; index < jsonarray.length(); index++) {
 					JSONObject jsonobject2 = (JSONObject) jsonarray.get(index);
-					// Record fields reuse UserInfo2 setters: appid to account, logintype to
-					// address, area to name, logintime to remark, appname to phone.
-					// JournalLogAdapter reads them back through the same getters.
-					UserInfo2 record = new UserInfo2();
-					record.setAccount(jsonobject2.getString("appid"));
-					record.setAddress(jsonobject2.getString("logintype"));
-					record.setName(jsonobject2.getString("area"));
-					record.setRemark(jsonobject2.getString("logintime"));
-					record.setPhone(jsonobject2.getString("appname"));
+					JournalRecord record = new JournalRecord();
+					record.setAppId(jsonobject2.getString("appid"));
+					record.setLoginType(jsonobject2.getString("logintype"));
+					record.setArea(jsonobject2.getString("area"));
+					record.setLoginTime(jsonobject2.getString("logintime"));
+					record.setAppName(jsonobject2.getString("appname"));
 					((ArrayList) apiresult.getData()).add(record);
 				}
 
