@@ -64,8 +64,8 @@ public class WeKey extends FragmentActivity implements View.OnClickListener, Acc
 	@Override
 	public final void onAccountChanged() {
 		// Only the second and third pages depend on the current account.
-		pagerAdapter.refreshThirdPage();
-		pagerAdapter.refreshSecondPage();
+		pagerAdapter.refreshJournalPage();
+		pagerAdapter.refreshLoginPage();
 	}
 	
 	@Override

@@ -17,9 +17,9 @@ import com.wp.android.wekey.adapter.fragment.SettingFragment;
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter {
 	private AccountFragment accountFragment;
-	private JournalFragment thirdFragment;
-	private LoginFragment secondFragment;
-	private SettingFragment fourthFragment;
+	private JournalFragment journalFragment;
+	private LoginFragment loginFragment;
+	private SettingFragment settingFragment;
 
 	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -28,15 +28,15 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * Does nothing until the journal page has been instantiated.
 	 */
-	public final void refreshThirdPage() {
-		if (thirdFragment != null) {
-			thirdFragment.refresh();
+	public final void refreshJournalPage() {
+		if (journalFragment != null) {
+			journalFragment.refresh();
 		}
 	}
 
-	public final void refreshSecondPage() {
-		if (secondFragment != null) {
-			secondFragment.reset();
+	public final void refreshLoginPage() {
+		if (loginFragment != null) {
+			loginFragment.reset();
 		}
 	}
 
@@ -48,9 +48,9 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	public final Object instantiateItem(ViewGroup container, int position) {
 		Object fragment = super.instantiateItem(container, position);
 		if (fragment instanceof LoginFragment) {
-			secondFragment = (LoginFragment) fragment;
+			loginFragment = (LoginFragment) fragment;
 		} else if (fragment instanceof JournalFragment) {
-			thirdFragment = (JournalFragment) fragment;
+			journalFragment = (JournalFragment) fragment;
 		}
 		return fragment;
 	}
@@ -66,9 +66,9 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 	 * position.
 	 */
 	@Override
-	public final Fragment getItem(int i) {
+	public final Fragment getItem(int position) {
 		Fragment fragment;
-		switch (i) {
+		switch (position) {
 		case 0:
 			if (accountFragment == null) {
 				accountFragment = new AccountFragment();
@@ -76,22 +76,22 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 			fragment = accountFragment;
 			break;
 		case 1:
-			if (secondFragment == null) {
-				secondFragment = new LoginFragment();
+			if (loginFragment == null) {
+				loginFragment = new LoginFragment();
 			}
-			fragment = secondFragment;
+			fragment = loginFragment;
 			break;
 		case 2:
-			if (thirdFragment == null) {
-				thirdFragment = new JournalFragment();
+			if (journalFragment == null) {
+				journalFragment = new JournalFragment();
 			}
-			fragment = thirdFragment;
+			fragment = journalFragment;
 			break;
 		case 3:
-			if (fourthFragment == null) {
-				fourthFragment = new SettingFragment();
+			if (settingFragment == null) {
+				settingFragment = new SettingFragment();
 			}
-			fragment = fourthFragment;
+			fragment = settingFragment;
 			break;
 		default:
 			fragment = new CardFragment();
