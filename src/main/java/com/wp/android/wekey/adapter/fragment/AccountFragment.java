@@ -40,7 +40,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	public AccountChangeListener listener;
 	
 	/** 账号变化广播 */
-	private AccountFragment$AccountUserReceiver userReceiver;
+	private AccountUserReceiver userReceiver;
 	
 	// ------------------------------------ fragment 周期 ------------------------------
 	@Override
@@ -49,7 +49,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 		
 		defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.account_fm_item_user_icon_default);
 		
-		userReceiver = new AccountFragment$AccountUserReceiver(this);
+		userReceiver = new AccountUserReceiver(this);
 		
 		IntentFilter itf = new IntentFilter();
 		itf.addAction("com.wp.android.wekey.adduser");

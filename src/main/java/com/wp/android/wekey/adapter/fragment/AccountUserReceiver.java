@@ -9,11 +9,11 @@ import com.wp.android.wekey.bean.BindUser;
 import com.wp.android.wekey.db.UserKeyStore;
 import com.wp.android.wekey.styleview.AccountUserItem;
 
-public class AccountFragment$AccountUserReceiver extends BroadcastReceiver {
+public class AccountUserReceiver extends BroadcastReceiver {
 
 	final AccountFragment fragment;
 	
-	public AccountFragment$AccountUserReceiver(AccountFragment fragment) {
+	public AccountUserReceiver(AccountFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
