@@ -52,7 +52,7 @@ public final class UserKeyStore {
 	}
 	
 	// returns true when no row with this uid is stored
-	private synchronized boolean existsUser(String uid) {
+	private synchronized boolean isAbsent(String uid) {
 		int n = -1;
 		SQLiteDatabase db = openDatabase();
 		Cursor c = null;
@@ -113,8 +113,8 @@ public final class UserKeyStore {
 			c = db.rawQuery("select uid, key from key_tab", null);
 			while (c.moveToNext()) {
 				// Column 1 is the key column, which holds the string from toSignedQuery.
-				BindUser wu = ResponseParser.getInstance().parseUser(c.getString(1));
-				users.put(wu.getUid(), wu);
+				BindUser user = ResponseParser.getInstance().parseUser(c.getString(1));
+				users.put(user.getUid(), user);
 			}
 		} catch (Exception e) {
 		} finally {
@@ -132,7 +132,7 @@ public final class UserKeyStore {
 	public final synchronized void saveUser(BindUser user) {
 		// key_tab has no unique constraint on uid, so old rows are deleted first to keep one row
 		// per uid.
-		if (!existsUser(user.getUid())) {
+		if (!isAbsent(user.getUid())) {
 			deleteUser(user.getUid());
 		}
 
