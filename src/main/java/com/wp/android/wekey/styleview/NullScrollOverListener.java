@@ -10,27 +10,27 @@ final class NullScrollOverListener implements ScrollOverCallback {
     }
 
     @Override
-    public final boolean handleOverScroll(int deltaY) {
+    public final boolean onTopPullDown(int deltaY) {
         return false;
     }
 
     @Override
-    public final boolean handleTouchEvent(MotionEvent ev) {
+    public final boolean onTouchDown(MotionEvent ev) {
         return false;
     }
 
     @Override
-    public final boolean dispatchTouchEvent(MotionEvent event, int bottomThreshold) {
+    public final boolean onTouchMove(MotionEvent event, int deltaY) {
         return false;
     }
 
     @Override
-    public final boolean isOverScrolledTop() {
+    public final boolean onBottomPullUp() {
         return false;
     }
 
     @Override
-    public final boolean isOverScrolledBottom() {
+    public final boolean onTouchUp() {
         return false;
     }
 }

@@ -157,7 +157,7 @@ public class PullDownView extends LinearLayout implements ScrollOverCallback
 
 
 	@Override
-	public final boolean handleOverScroll(int deltaY)
+	public final boolean onTopPullDown(int deltaY)
 	{
 		if (refreshing)
 		{
@@ -170,14 +170,14 @@ public class PullDownView extends LinearLayout implements ScrollOverCallback
 
 
 	@Override
-	public final boolean handleTouchEvent(MotionEvent ev)
+	public final boolean onTouchDown(MotionEvent ev)
 	{
 		return false;
 	}
 
 
 	@Override
-	public final boolean dispatchTouchEvent(MotionEvent event, int deltaY)
+	public final boolean onTouchMove(MotionEvent event, int deltaY)
 	{
 		if (!pulling)
 		{
@@ -189,7 +189,7 @@ public class PullDownView extends LinearLayout implements ScrollOverCallback
 
 
 	@Override
-	public final boolean isOverScrolledTop()
+	public final boolean onBottomPullUp()
 	{
 		return false;
 	}
@@ -197,7 +197,7 @@ public class PullDownView extends LinearLayout implements ScrollOverCallback
 
 	/** Called on the release of a touch. */
 	@Override
-	public final boolean isOverScrolledBottom()
+	public final boolean onTouchUp()
 	{
 		if (!pulling)
 		{

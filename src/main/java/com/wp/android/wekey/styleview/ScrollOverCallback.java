@@ -6,9 +6,9 @@ import android.view.MotionEvent;
  * Over-scroll and touch hooks; NullScrollOverListener answers false to every one.
  */
 public interface ScrollOverCallback {
-    boolean handleOverScroll(int deltaY);
-    boolean handleTouchEvent(MotionEvent ev);
-    boolean dispatchTouchEvent(MotionEvent event, int bottomCount);
-    boolean isOverScrolledTop();
-    boolean isOverScrolledBottom();
+    boolean onTopPullDown(int deltaY);
+    boolean onTouchDown(MotionEvent ev);
+    boolean onTouchMove(MotionEvent event, int deltaY);
+    boolean onBottomPullUp();
+    boolean onTouchUp();
 }

@@ -66,7 +66,7 @@ public class ScrollOverListView extends ListView
 		{
 		case MotionEvent.ACTION_DOWN:
 			lastTouchY = newY;
-			this.touchHandler.handleTouchEvent(event);
+			this.touchHandler.onTouchDown(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int count = this.getChildCount();
@@ -86,7 +86,7 @@ public class ScrollOverListView extends ListView
 			int heightPixel = this.getHeight() - getPaddingBottom();
 			int position = this.getFirstVisiblePosition();
 
-			if (this.touchHandler.dispatchTouchEvent(event, dy))
+			if (this.touchHandler.onTouchMove(event, dy))
 			{
 				lastTouchY = newY;
 				return super.onTouchEvent(event);
@@ -95,7 +95,7 @@ public class ScrollOverListView extends ListView
 			// dy > 0 means the finger is moving down.
 			if (position <= headerCount && listFirstPixel >= listTopPixel && dy > 0)
 			{
-				if (this.touchHandler.handleOverScroll(dy))
+				if (this.touchHandler.onTopPullDown(dy))
 				{
 					lastTouchY = newY;
 					return super.onTouchEvent(event);
@@ -104,7 +104,7 @@ public class ScrollOverListView extends ListView
 
 			if ((count + position >= adapterCount) && listBottomPixel <= heightPixel && dy < 0)
 			{
-				if (this.touchHandler.isOverScrolledTop())
+				if (this.touchHandler.onBottomPullUp())
 				{
 					lastTouchY = newY;
 					return super.onTouchEvent(event);
@@ -113,7 +113,7 @@ public class ScrollOverListView extends ListView
 
 			break;
 		case MotionEvent.ACTION_UP:
-			if (this.touchHandler.isOverScrolledBottom())
+			if (this.touchHandler.onTouchUp())
 			{
 				lastTouchY = newY;
 				return super.onTouchEvent(event);
