@@ -32,33 +32,33 @@ public final class ResponseParser {
 		return instance;
 	}
 
-	public static ApiResult parseJournalRecords(String s) {
+	public static ApiResult parseJournalRecords(String response) {
 		// Decrypts with flag true, then decodes unicode escapes before JSON parsing. parseUser
 		// alone passes false and skips the unicode step.
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 		// Data starts as an empty list, so callers always get a list, even on error or when
 		// "success" is false.
 		apiresult.setData(new ArrayList());
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(response);
 			// "success", "code" and "msg" are all required. If one is missing, the catch forces
 			// code 0.
-			boolean flag = jsonobject.getBoolean("success");
-			int j = jsonobject.getInt("code");
-			String s1 = jsonobject.getString("msg");
-			apiresult.setCode(j);
-			apiresult.setMessage(s1);
-			if (flag) {
+			boolean success = jsonobject.getBoolean("success");
+			int code = jsonobject.getInt("code");
+			String msg = jsonobject.getString("msg");
+			apiresult.setCode(code);
+			apiresult.setMessage(msg);
+			if (success) {
 				JSONArray jsonarray = (JSONArray) jsonobject.opt("data");
 				for (int index = 0; index < jsonarray.length(); index++) {
-					JSONObject jsonobject2 = (JSONObject) jsonarray.get(index);
+					JSONObject entry = (JSONObject) jsonarray.get(index);
 					JournalRecord record = new JournalRecord();
-					record.setAppId(jsonobject2.getString("appid"));
-					record.setLoginType(jsonobject2.getString("logintype"));
-					record.setArea(jsonobject2.getString("area"));
-					record.setLoginTime(jsonobject2.getString("logintime"));
-					record.setAppName(jsonobject2.getString("appname"));
+					record.setAppId(entry.getString("appid"));
+					record.setLoginType(entry.getString("logintype"));
+					record.setArea(entry.getString("area"));
+					record.setLoginTime(entry.getString("logintime"));
+					record.setAppName(entry.getString("appname"));
 					((ArrayList) apiresult.getData()).add(record);
 				}
 
@@ -75,32 +75,32 @@ public final class ResponseParser {
 	 * Always returns a BindUser and never signals an error. Fields read before the first missing
 	 * key are kept, and the rest stay unset.
 	 */
-	public static BindUser parseUser(String s) {
-		s = PassportCipher.decrypt(s, false);
-		BindUser edituser = new BindUser();
+	public static BindUser parseUser(String response) {
+		response = PassportCipher.decrypt(response, false);
+		BindUser user = new BindUser();
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			edituser.setUid(jsonobject.getString("uid"));
-			edituser.setUsername(jsonobject.getString("username"));
-			edituser.setEmail(jsonobject.getString("email"));
-			edituser.setRegDate(jsonobject.getString("regdate"));
-			edituser.setBindToken(jsonobject.getInt("bindToken"));
-			edituser.setAvatar(jsonobject.getString("avatar"));
-			edituser.setTel(jsonobject.getString("tel"));
-			edituser.setPassword(jsonobject.getString("password"));
-			edituser.setSnValide(jsonobject.getString("snvalideMust"));
-			edituser.setMessageCode(jsonobject.getInt("messageCode"));
-			edituser.setNeedChangeEmail(jsonobject.getInt("need_change_email"));
+			JSONObject jsonobject = new JSONObject(response);
+			user.setUid(jsonobject.getString("uid"));
+			user.setUsername(jsonobject.getString("username"));
+			user.setEmail(jsonobject.getString("email"));
+			user.setRegDate(jsonobject.getString("regdate"));
+			user.setBindToken(jsonobject.getInt("bindToken"));
+			user.setAvatar(jsonobject.getString("avatar"));
+			user.setTel(jsonobject.getString("tel"));
+			user.setPassword(jsonobject.getString("password"));
+			user.setSnValide(jsonobject.getString("snvalideMust"));
+			user.setMessageCode(jsonobject.getInt("messageCode"));
+			user.setNeedChangeEmail(jsonobject.getInt("need_change_email"));
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		}
 
-		return edituser;
+		return user;
 	}
 
-	public static ApiResult parseBindUser(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseBindUser(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 		// Data is never null. A fresh BindUser is set first and filled in place.
 		apiresult.setData(new BindUser());
@@ -108,39 +108,39 @@ public final class ResponseParser {
 
 		try {
 			JSONObject jsonobject;
-			boolean flag;
-			jsonobject = new JSONObject(s);
-			flag = jsonobject.getBoolean("success");
+			boolean success;
+			jsonobject = new JSONObject(response);
+			success = jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
 			apiresult.setMessage(jsonobject.getString("msg"));
 			((BindUser) apiresult.getData()).setTimestamp(jsonobject
 					.getLong("expired_date"));
 			// The top-level "expired_date" is required even on error responses. If it is absent,
 			// the catch replaces the server's code with 0.
-			if (flag && apiresult.getCode() == 1) {
-				JSONObject jsonobject2 = new JSONObject(jsonobject.getString("data"));
-				((BindUser) apiresult.getData()).setUid(jsonobject2
+			if (success && apiresult.getCode() == 1) {
+				JSONObject data = new JSONObject(jsonobject.getString("data"));
+				((BindUser) apiresult.getData()).setUid(data
 						.getString("uid"));
-				((BindUser) apiresult.getData()).setUsername(jsonobject2
+				((BindUser) apiresult.getData()).setUsername(data
 						.getString("username"));
-				((BindUser) apiresult.getData()).setEmail(jsonobject2
+				((BindUser) apiresult.getData()).setEmail(data
 						.getString("email"));
-				((BindUser) apiresult.getData()).setRegDate(jsonobject2
+				((BindUser) apiresult.getData()).setRegDate(data
 						.getString("regdate"));
-				((BindUser) apiresult.getData()).setBindToken(jsonobject2
+				((BindUser) apiresult.getData()).setBindToken(data
 						.getInt("bindToken"));
 				((BindUser) apiresult.getData()).setAvatar((new StringBuilder(
-						"http://")).append(jsonobject2.getString("avatar"))
+						"http://")).append(data.getString("avatar"))
 						.toString());
-				((BindUser) apiresult.getData()).setTel(jsonobject2
+				((BindUser) apiresult.getData()).setTel(data
 						.getString("tel"));
-				((BindUser) apiresult.getData()).setPassword(jsonobject2
+				((BindUser) apiresult.getData()).setPassword(data
 						.getString("password"));
-				((BindUser) apiresult.getData()).setSnValide(jsonobject2
+				((BindUser) apiresult.getData()).setSnValide(data
 						.getString("snvalideMust"));
-				((BindUser) apiresult.getData()).setMessageCode(jsonobject2
+				((BindUser) apiresult.getData()).setMessageCode(data
 						.getInt("messageCode"));
-				((BindUser) apiresult.getData()).setNeedChangeEmail(jsonobject2
+				((BindUser) apiresult.getData()).setNeedChangeEmail(data
 						.getInt("need_change_email"));
 			}
 		} catch (JSONException jsonexception) {
@@ -156,29 +156,29 @@ public final class ResponseParser {
 	 * Same as parseBindUser, but it reads only uid, username, email, password and
 	 * need_change_email. A parse error also sets a fallback message.
 	 */
-	public static ApiResult parseBindUserBrief(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseBindUserBrief(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 		apiresult.setData(new BindUser());
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			boolean flag = jsonobject.getBoolean("success");
+			JSONObject jsonobject = new JSONObject(response);
+			boolean success = jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
 			apiresult.setMessage(jsonobject.getString("msg"));
 			((BindUser) apiresult.getData()).setTimestamp(jsonobject
 					.getLong("expired_date"));
-			if (flag && apiresult.getCode() == 1) {
-				JSONObject jsonobject2 = new JSONObject(jsonobject.getString("data"));
-				((BindUser) apiresult.getData()).setUid(jsonobject2
+			if (success && apiresult.getCode() == 1) {
+				JSONObject data = new JSONObject(jsonobject.getString("data"));
+				((BindUser) apiresult.getData()).setUid(data
 						.getString("uid"));
-				((BindUser) apiresult.getData()).setUsername(jsonobject2
+				((BindUser) apiresult.getData()).setUsername(data
 						.getString("username"));
-				((BindUser) apiresult.getData()).setEmail(jsonobject2
+				((BindUser) apiresult.getData()).setEmail(data
 						.getString("email"));
-				((BindUser) apiresult.getData()).setPassword(jsonobject2
+				((BindUser) apiresult.getData()).setPassword(data
 						.getString("password"));
-				((BindUser) apiresult.getData()).setNeedChangeEmail(jsonobject2
+				((BindUser) apiresult.getData()).setNeedChangeEmail(data
 						.getInt("need_change_email"));
 			}
 		}
@@ -192,12 +192,12 @@ public final class ResponseParser {
 		return apiresult;
 	}
 
-	public static ApiResult parseStatus(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseStatus(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(response);
 			// The value is ignored, but a missing "success" key still counts as a parse error.
 			jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
@@ -211,20 +211,20 @@ public final class ResponseParser {
 		return apiresult;
 	}
 
-	public static ApiResult parseNewWekey(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseNewWekey(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			boolean flag = jsonobject.getBoolean("success");
+			JSONObject jsonobject = new JSONObject(response);
+			boolean success = jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
 			apiresult.setMessage(jsonobject.getString("msg"));
 			// Data holds "newwekey" only when both "success" is true and code is 1; otherwise it
 			// stays null.
-			if (flag && apiresult.getCode() == 1) {
-				JSONObject jsonobject2 = new JSONObject(jsonobject.getString("data"));
-				apiresult.setData(jsonobject2.getString("newwekey"));
+			if (success && apiresult.getCode() == 1) {
+				JSONObject data = new JSONObject(jsonobject.getString("data"));
+				apiresult.setData(data.getString("newwekey"));
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
@@ -235,19 +235,19 @@ public final class ResponseParser {
 		return apiresult;
 	}
 
-	public static ApiResult parseRandom(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseRandom(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			boolean flag = jsonobject.getBoolean("success");
+			JSONObject jsonobject = new JSONObject(response);
+			boolean success = jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
 			apiresult.setMessage(jsonobject.getString("msg"));
-			if (flag && apiresult.getCode() == 1) {
-				JSONObject jsonobject2 = new JSONObject(jsonobject.getString("data"));
+			if (success && apiresult.getCode() == 1) {
+				JSONObject data = new JSONObject(jsonobject.getString("data"));
 				// Both "success" and code 1 are needed; otherwise data stays null.
-				apiresult.setData(jsonobject2.getString("random"));
+				apiresult.setData(data.getString("random"));
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
@@ -261,18 +261,18 @@ public final class ResponseParser {
 	/**
 	 * Reads no top-level "msg", so the message is set only when parsing fails.
 	 */
-	public static ApiResult parseValueOne(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseValueOne(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			boolean flag = jsonobject.getBoolean("success");
+			JSONObject jsonobject = new JSONObject(response);
+			boolean success = jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
-			if (flag && apiresult.getCode() == 1) {
-				JSONObject jsonobject2 = new JSONObject(jsonobject.getString("data"));
+			if (success && apiresult.getCode() == 1) {
+				JSONObject data = new JSONObject(jsonobject.getString("data"));
 				// The key is the literal string "1" inside "data".
-				apiresult.setData(jsonobject2.getString("1"));
+				apiresult.setData(data.getString("1"));
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
@@ -283,20 +283,20 @@ public final class ResponseParser {
 		return apiresult;
 	}
 
-	public static ApiResult parseMsg(String s) {
-		s = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(s, true));
+	public static ApiResult parseMsg(String response) {
+		response = UnicodeUtil.decodeUnicode(PassportCipher.decrypt(response, true));
 		ApiResult apiresult = new ApiResult();
 
 		try {
-			JSONObject jsonobject = new JSONObject(s);
-			boolean flag = jsonobject.getBoolean("success");
+			JSONObject jsonobject = new JSONObject(response);
+			boolean success = jsonobject.getBoolean("success");
 			apiresult.setCode(jsonobject.getInt("code"));
 			apiresult.setMessage(jsonobject.getString("msg"));
-			if (flag && apiresult.getCode() == 1) {
-				JSONObject jsonobject2 = new JSONObject(jsonobject.getString("data"));
+			if (success && apiresult.getCode() == 1) {
+				JSONObject data = new JSONObject(jsonobject.getString("data"));
 				// This is the "msg" inside "data", separate from the top-level "msg" stored as the
 				// message.
-				apiresult.setData(jsonobject2.getString("msg"));
+				apiresult.setData(data.getString("msg"));
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
