@@ -7,8 +7,8 @@ public final class ErrorCodes {
 	/**
 	 * Returns null when the key is not in the table.
 	 */
-	public static String lookup(String string) {
-		return (String) codes.get(string);
+	public static String lookup(String key) {
+		return (String) codes.get(key);
 	}
 
 }

@@ -160,11 +160,11 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 			}
 			// The duplicate check runs even when validation fails. It uses exact, case-sensitive
 			// username equality against every bound user.
-			Iterator user = app.getUsers().entrySet().iterator();
-			while (user.hasNext()) {
-				Map.Entry entry = (Map.Entry) user.next();
-				BindUser _user = (BindUser) entry.getValue();
-				if (_user.getUsername().equals(usernameEdit.getText().toString())) {
+			Iterator<Map.Entry<String, BindUser>> users = app.getUsers().entrySet().iterator();
+			while (users.hasNext()) {
+				Map.Entry<String, BindUser> entry = users.next();
+				BindUser user = entry.getValue();
+				if (user.getUsername().equals(usernameEdit.getText().toString())) {
 					Toast.makeText(this, "帐号已经存在，请勿重复添加!", Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -58,19 +58,19 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 	}
 
 	// Logs in with the credentials just entered in the form.
-	static void loginAfterRegister(RegisterDalneVo phone) {
+	static void loginAfterRegister(RegisterDalneVo register) {
 		JsonBuilder jsonBuilder = JsonBuilder.getInstance();
 		// The builder is reset before fields are added, so nothing from an earlier request goes
 		// out with this one.
 		jsonBuilder.reset();
-		jsonBuilder.putString("login", phone.usernameEdit.getText().toString());
-		jsonBuilder.putString("password", phone.passwordEdit.getText().toString());
-		jsonBuilder.putString("token", phone.app.getDeviceId2());
+		jsonBuilder.putString("login", register.usernameEdit.getText().toString());
+		jsonBuilder.putString("password", register.passwordEdit.getText().toString());
+		jsonBuilder.putString("token", register.app.getDeviceId2());
 		jsonBuilder.putString("deviceType", "phone");
-		jsonBuilder.putString("ower", phone.app.getModel());
+		jsonBuilder.putString("ower", register.app.getModel());
 		jsonBuilder.putString("osinfo", "Android Mobile");
 		jsonBuilder.putExpiredDate();
-		phone.apiClient.login(jsonBuilder.toString(), new RegisterCompleteCallback(phone));
+		register.apiClient.login(jsonBuilder.toString(), new RegisterCompleteCallback(register));
 	}
 
 	@Override

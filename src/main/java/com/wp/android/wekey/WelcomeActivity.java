@@ -26,7 +26,7 @@ public class WelcomeActivity extends BaseActivity implements Runnable{
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }
 
@@ -43,8 +43,8 @@ public class WelcomeActivity extends BaseActivity implements Runnable{
             }
             try {
                 Thread.sleep(1000L);
-            } catch(InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch(InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -38,12 +38,12 @@ public final class JournalLogAdapter extends BaseAdapter {
 	/**
 	 * A value of 1 replaces the current items; any other value appends to them.
 	 */
-	public final void addItems(ArrayList arraylist, int i) {
-		if (i == 1) {
+	public final void addItems(ArrayList records, int refreshMode) {
+		if (refreshMode == 1) {
 			items.clear();
 		}
-		for (int j = 0; j < arraylist.size(); j++) {
-			items.add(arraylist.get(j));
+		for (int i = 0; i < records.size(); i++) {
+			items.add(records.get(i));
 		}
 
 		notifyDataSetChanged();
@@ -60,13 +60,13 @@ public final class JournalLogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewholder;
 		// Only new rows inflate and look up their views. Recycled rows reuse the holder from the
 		// tag.
@@ -86,12 +86,12 @@ public final class JournalLogAdapter extends BaseAdapter {
 		// Joins logintype and appname with no separator: "ab" and "cd" show as "abcd".
 		viewholder.methodView
 				.setText((new StringBuilder())
-						.append(((JournalRecord) items.get(i)).getLoginType())
-						.append(((JournalRecord) items.get(i)).getAppName())
+						.append(((JournalRecord) items.get(position)).getLoginType())
+						.append(((JournalRecord) items.get(position)).getAppName())
 						.toString());
 		// Area goes in the content line and logintime in the time line.
-		viewholder.contentView.setText(((JournalRecord) items.get(i)).getArea());
-		viewholder.timeView.setText(((JournalRecord) items.get(i)).getLoginTime());
+		viewholder.contentView.setText(((JournalRecord) items.get(position)).getArea());
+		viewholder.timeView.setText(((JournalRecord) items.get(position)).getLoginTime());
 		return view;
 	}
 }

@@ -11,8 +11,8 @@ final class ViewHolder {
 	public TextView timeView;
 	final JournalLogAdapter owner;
 
-	ViewHolder(JournalLogAdapter journallogadapter) {
+	ViewHolder(JournalLogAdapter adapter) {
 		super();
-		owner = journallogadapter;
+		owner = adapter;
 	}
 }

@@ -13,11 +13,11 @@ final class BitmapDisplayTask implements Runnable
 	Bitmap bitmap;
 	ImageRequest request;
 
-	public BitmapDisplayTask(ImageLoader imageLoader, Bitmap bitmap1, ImageRequest p)
+	public BitmapDisplayTask(ImageLoader imageLoader, Bitmap bitmap, ImageRequest request)
 	{
 		loader = imageLoader;
-		bitmap = bitmap1;
-		request = p;
+		this.bitmap = bitmap;
+		this.request = request;
 	}
 
 	public final void run()

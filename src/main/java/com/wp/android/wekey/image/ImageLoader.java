@@ -280,8 +280,8 @@ public final class ImageLoader {
 	        }
 	        else
 	      	{
-	            ImageRequest p = new ImageRequest(this, url, imageView);
-	            executor.submit(new LoadBitmapTask(this, p));
+	            ImageRequest request = new ImageRequest(this, url, imageView);
+	            executor.submit(new LoadBitmapTask(this, request));
 	      	}
 
 	    }
@@ -290,9 +290,9 @@ public final class ImageLoader {
 	     * A request is stale when its view has been rebound to another URL or is no longer in the
 	     * map.
 	     */
-	    final boolean isStale(ImageRequest p)
+	    final boolean isStale(ImageRequest request)
 	    {
-	        String url1 = (String)viewUrls.get(p.view);
-	        return url1 == null || !url1.equals(p.url);
+	        String url = (String)viewUrls.get(request.view);
+	        return url == null || !url.equals(request.url);
 	    }
 }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 final class ImageRequest
 {
 
-    public ImageRequest(ImageLoader imageLoader, String url1, ImageView imageView)
+    public ImageRequest(ImageLoader imageLoader, String url, ImageView imageView)
     {
         loader = imageLoader;
-        url = url1;
+        this.url = url;
         view = imageView;
     }
 

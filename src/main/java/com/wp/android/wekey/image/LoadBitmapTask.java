@@ -10,10 +10,10 @@ final class LoadBitmapTask
   implements Runnable
 {
 
-    LoadBitmapTask(ImageLoader imageLoader, ImageRequest p)
+    LoadBitmapTask(ImageLoader imageLoader, ImageRequest request)
     {
     	loader = imageLoader;
-        request = p;
+        this.request = request;
     }
 
 	public void run() {

@@ -6,8 +6,8 @@ import android.os.Message;
 final class ProgressWheelHandler extends Handler {
 	final ProgressWheel wheel;
 	
-	ProgressWheelHandler(ProgressWheel p) {
-		this.wheel = p;
+	ProgressWheelHandler(ProgressWheel wheel) {
+		this.wheel = wheel;
 	}
 	
 	@Override
