@@ -75,7 +75,7 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 		jsonBuilder.reset();
 		jsonBuilder.putString("username", activity.usernameEdit.getText().toString());
 		jsonBuilder.putString("password", activity.passwordEdit.getText().toString());
-		jsonBuilder.putString("token", activity.app.getDeviceId2());
+		jsonBuilder.putString("token", activity.app.getDeviceToken());
 		jsonBuilder.putString("deviceType", "phone");
 		jsonBuilder.putString("ower", activity.app.getModel());
 		jsonBuilder.putString("tel", user.getTel());
@@ -176,7 +176,7 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 				jsonBuilder.reset();
 				jsonBuilder.putString("login", usernameEdit.getText().toString());
 				jsonBuilder.putString("password", passwordEdit.getText().toString());
-				jsonBuilder.putString("token", app.getDeviceId2());
+				jsonBuilder.putString("token", app.getDeviceToken());
 				jsonBuilder.putString("deviceType", "phone");
 				jsonBuilder.putString("ower", app.getModel());
 				jsonBuilder.putString("osinfo", "Android Mobile");

@@ -65,7 +65,7 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 		jsonBuilder.reset();
 		jsonBuilder.putString("login", register.usernameEdit.getText().toString());
 		jsonBuilder.putString("password", register.passwordEdit.getText().toString());
-		jsonBuilder.putString("token", register.app.getDeviceId2());
+		jsonBuilder.putString("token", register.app.getDeviceToken());
 		jsonBuilder.putString("deviceType", "phone");
 		jsonBuilder.putString("ower", register.app.getModel());
 		jsonBuilder.putString("osinfo", "Android Mobile");
@@ -134,7 +134,7 @@ public class RegisterDalneVo extends BaseActivity implements View.OnClickListene
 				jsonBuilder.reset();
 				jsonBuilder.putString("username", usernameEdit.getText().toString());
 				jsonBuilder.putString("password", passwordEdit.getText().toString());
-				jsonBuilder.putString("token", app.getDeviceId2());
+				jsonBuilder.putString("token", app.getDeviceToken());
 				jsonBuilder.putExpiredDate();
 				LoadingDialog.getInstance().setup(RegisterDalneVo.this,
 						"正在注册，请稍候...",

@@ -160,7 +160,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.reset();
         jsonBuilder.putString("login", info.bindUser.getUsername());
         jsonBuilder.putString("password", info.bindUser.getPassword());
-        jsonBuilder.putString("token", info.app.getDeviceId2());
+        jsonBuilder.putString("token", info.app.getDeviceToken());
         jsonBuilder.putString("deviceType", "phone");
         jsonBuilder.putString("ower", info.app.getModel());
         jsonBuilder.putString("osinfo", "Android Mobile");
@@ -176,7 +176,7 @@ public class UserInfo extends BaseActivity implements View.OnClickListener {
         jsonBuilder.reset();
         jsonBuilder.putString("username", info.bindUser.getUsername());
         jsonBuilder.putString("uid", info.bindUser.getUid());
-        jsonBuilder.putString("token", info.app.getDeviceId2());
+        jsonBuilder.putString("token", info.app.getDeviceToken());
         jsonBuilder.putExpiredDate();
         LoadingDialog.getInstance().setMessage("正在解绑帐号，请稍候...");
         LoadingDialog.getInstance().show();

@@ -83,7 +83,7 @@ public class WeKeyApplication extends Application {
         sendBroadcast(intent);
     }
     
-    public final String getDeviceId2() {
+    public final String getDeviceToken() {
         return deviceId == null ? "" : deviceId;
     }
 
@@ -105,7 +105,7 @@ public class WeKeyApplication extends Application {
         super.onCreate();
         osRelease = android.os.Build.VERSION.RELEASE;
         model = android.os.Build.MODEL;
-        // getDeviceId can return null. getDeviceId2 returns "" in that case.
+        // getDeviceId can return null. getDeviceToken returns "" in that case.
         deviceId = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         userMap = UserKeyStore.getInstance(getBaseContext()).loadAllUsers();
         // Stays null when the stored uid matches no loaded user.

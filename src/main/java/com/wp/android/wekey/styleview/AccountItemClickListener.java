@@ -34,7 +34,7 @@ final class AccountItemClickListener implements View.OnClickListener
 
 		builder.putString("login", this.item.user.getUsername());
 		builder.putString("password", this.item.user.getPassword());
-		builder.putString("token", this.item.app.getDeviceId2());
+		builder.putString("token", this.item.app.getDeviceToken());
 		builder.putString("deviceType", "phone");
 		builder.putString("ower", this.item.app.getModel());
 		builder.putString("osinfo", "Android Mobile");
