@@ -133,7 +133,7 @@ public class LoginDalnevo extends BaseActivity implements View.OnClickListener {
 			usernameEdit.setText("");
 			break;
 		case R.id.account_login_edit_widget_show:
-			passwordVisible = passwordVisible ? false : true;
+			passwordVisible = !passwordVisible;
 			showPasswordButton.setSelected(passwordVisible);
 			if (passwordVisible) {
 				passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
