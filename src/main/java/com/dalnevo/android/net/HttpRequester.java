@@ -96,7 +96,7 @@ final class HttpRequester {
 	private byte[] readResponse() throws ApiException {
 		try {
 			int responseCode = connection.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				inputStream = connection.getInputStream();
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				int c;

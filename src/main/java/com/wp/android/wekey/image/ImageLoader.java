@@ -182,7 +182,7 @@ public final class ImageLoader {
 				// Redirects are off, so a 301 is followed here by recursion on a rebuilt URL.
 				urlConn.setInstanceFollowRedirects(false);
 				input = urlConn.getInputStream();
-				if (urlConn.getResponseCode() == 301) {
+				if (urlConn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
 					String nextURL = "http://account.example"
 							+ urlConn.getHeaderField("Location");
 					bmpRet = downloadBitmap(nextURL);

@@ -21,14 +21,14 @@ final class PullDownRefreshTask extends TimerTask
 		{
 			this.pullDownView.updateHeaderHeight();
 			
-			// Holds at 105, not 0, keeping the header open while refreshing.
-			if (this.pullDownView.offset > 105 )
+			// Holds at REFRESH_OFFSET, not 0, keeping the header open while refreshing.
+			if (this.pullDownView.offset > PullDownView.REFRESH_OFFSET)
 			{
 				this.pullDownView.handler.sendEmptyMessage(4);
 			}
 			else
 			{
-				this.pullDownView.offset = 105;
+				this.pullDownView.offset = PullDownView.REFRESH_OFFSET;
 				this.pullDownView.handler.sendEmptyMessage(4);
 				
 				// The refreshing flag makes message 2, and so onRefresh, fire only once per

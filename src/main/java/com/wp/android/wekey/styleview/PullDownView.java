@@ -24,7 +24,7 @@ public class PullDownView extends LinearLayout implements ScrollOverCallback
 {
 	static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
-	private static final int REFRESH_OFFSET = 105;
+	static final int REFRESH_OFFSET = 105;
 
 	View header;
 	LinearLayout.LayoutParams headerParams;

@@ -2,6 +2,7 @@ package com.wp.android.wekey.styleview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +41,8 @@ public final class TelPopup extends PopupWindow {
         setFocusable(true);
 
         setAnimationStyle(R.style.AnimBottom);
-		// Fully transparent background (ARGB 0), so only the inflated layout shows.
-		setBackgroundDrawable(new ColorDrawable(0));
+		// Fully transparent background, so only the inflated layout shows.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// A release above tel_pop_layout dismisses the popup.
 		contentView.setOnTouchListener(new TelPopupOutsideTouchListener(this));
